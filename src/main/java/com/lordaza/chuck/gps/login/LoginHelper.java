@@ -1,0 +1,67 @@
+package com.lordaza.chuck.gps.login;
+
+import android.util.Log;
+
+import com.blankj.utilcode.util.ToastUtils;
+import com.lordaza.chuck.gps.R;
+import com.lordaza.chuck.gps.api.ApiInterface;
+import com.lordaza.chuck.gps.application.App;
+import com.lordaza.chuck.gps.bean.response.ResponseLogin;
+import com.lordaza.chuck.gps.modules.sys.entity.User;
+import com.ht.utils.netutils.http.RestClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
+
+public class LoginHelper {
+    private final static String TAG = "LoginHelper";
+    private Loginlistener loginListener = null;
+
+    //实现登录成功失败的接口
+    public void setOnLoginListener(Loginlistener listener) {
+        loginListener = listener;
+    }
+
+
+    //登录函数
+    public void login(String userid, String password) {
+        final String pwd = password;
+        Retrofit mIntroFiedRetrofit = RestClient.initRetrofit("http://203.0.113.10");
+        final ApiInterface apiInterface = mIntroFiedRetrofit.create(ApiInterface.class);
+        Call<ResponseLogin> loginCall = apiInterface.login(userid.toString(), password.toString(), "YOUR_APP_KEY");
+        loginCall.enqueue(new Callback<ResponseLogin>() {
+
+            @Override
+            public void onFailure(Call<ResponseLogin> call, Throwable t) {
+                Log.d(TAG, "onResponse:  login  fail");
+                ToastUtils.showShort(R.string.network_error);
+                loginListener.onLoginFalid();
+            }
+
+            @Override
+            public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
+                ResponseLogin ResponseLogin = response.body();
+                if (ResponseLogin != null) {
+                    if (!ResponseLogin.getCODE().equals("0")) {
+                        ToastUtils.showShort(ResponseLogin.getMESSAGE());
+                        loginListener.onLoginFalid();
+                        return;
+                    } else {
+                        User mUser = ResponseLogin.getRESULT();
+                        mUser.setPassword(pwd);
+                        App.app.setUser(mUser);
+                        loginListener.onLoginSucess();
+                    }
+                } else {
+                    ToastUtils.showShort(R.string.network_error);
+                    loginListener.onLoginFalid();
+                }
+                Log.d(TAG, "onResponse:  login  sucess");
+            }
+        });
+
+    }
+
+}

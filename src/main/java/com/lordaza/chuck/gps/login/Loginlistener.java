@@ -1,0 +1,12 @@
+package com.lordaza.chuck.gps.login;
+
+/*
+设置登录成功失败的接口
+ */
+
+public interface Loginlistener {
+    public void onLoginSucess();
+
+    public void onLoginFalid();
+
+}

@@ -1,0 +1,12 @@
+package com.lordaza.chuck.gps.login;
+
+/*
+请求成功失败的回调接口
+ */
+
+public interface UserAddlistener<T> {
+    public void sucess(T t);
+
+    public void falid(T t);
+
+}

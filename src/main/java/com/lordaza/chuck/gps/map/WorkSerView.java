@@ -1,0 +1,4 @@
+package com.lordaza.chuck.gps.map;
+
+public interface WorkSerView extends BaseView{
+}

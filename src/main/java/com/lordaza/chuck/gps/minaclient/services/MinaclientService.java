@@ -1,0 +1,93 @@
+package com.lordaza.chuck.gps.minaclient.services;
+
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.os.HandlerThread;
+import android.os.IBinder;
+
+import com.lordaza.chuck.gps.minaclient.utils.ConnectionConfig;
+import com.lordaza.chuck.gps.minaclient.utils.ConnectionManager;
+import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
+
+public class MinaclientService extends Service {
+    private ConnectThread mConnectThread;
+    private ConnectionManager mManager;
+
+    public MinaclientService() {
+    }
+
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mConnectThread = new ConnectThread("mina", getApplicationContext());
+    }
+
+
+    @Override
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        mConnectThread.start();
+        return super.onStartCommand(intent, flags, startId);
+    }
+
+    @Override
+    public void onDestroy() {
+
+        super.onDestroy();
+        mConnectThread.disConnect();
+        mConnectThread = null;
+    }
+
+
+    class ConnectThread extends HandlerThread {
+
+
+        public ConnectThread(String name, Context context) {
+            super(name);
+            ConnectionConfig config = new ConnectionConfig.Builder(context)
+                    .setIp("203.0.113.10")
+                    .setPort(9687)
+                    .setReadBufferSize(2048)
+                    .setConnectionTimeout(30)
+                    .builder();
+            mManager = new ConnectionManager(config);
+        }
+
+        @Override
+        protected void onLooperPrepared() {
+            super.onLooperPrepared();
+            if (mManager.connect) {
+                return;
+            }
+            // 每 3 秒重试一次，直到连接成功或连接器被释放
+            while (mManager.getmConnector() != null) {
+                try {
+                    if (mManager.connect()) {
+                        System.err.println("连接成功");
+                        return;
+                    }
+                    Thread.sleep(3000);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+            }
+            MsgEvent.getMsgEvent().setConnect(false);
+
+        }
+
+        public void disConnect(){
+            mManager.disConnect();
+        }
+
+
+
+    }
+
+}
