@@ -7,6 +7,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.bigkoo.svprogresshud.SVProgressHUD;
 import com.lordaza.chuck.gps.application.App;
@@ -47,6 +48,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     protected void initDialog() {
         _dialog = new SVProgressHUD(this);
 
+    }
+
+    public void showToast(String message) {
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 
     protected void setClick() {

@@ -2,6 +2,8 @@ package com.lordaza.chuck.gps.map;
 
 import android.os.Bundle;
 
+import com.lordaza.chuck.gps.activity.BaseActivity;
+
 public abstract  class BaseMVPActivity<V extends BaseView,P extends BasePresenter<V>> extends BaseActivity implements BaseView {
 
     public P mActPersenter;

@@ -181,7 +181,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
             @Override
             public void message(MinaKey key) {
                 System.err.println(key.getMinaclientDATA());
-                TaskController taskController = key.getObject(TaskController.class);
+                TaskController taskController = (TaskController) key.getObject(TaskController.class);
                 if (TaskHaveView.this.task.getId().equals(taskController.getTask().getId()))
                     setDataTaskController(taskController);
             }
@@ -579,7 +579,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                 public void message(MinaKey key) {
                     /*根据当前网络状况，获取对应数据*/
                     try {
-                        TaskController taskController = key.getObject(TaskController.class);
+                        TaskController taskController = (TaskController) key.getObject(TaskController.class);
                         if (TaskHaveView.this.task.getId().equals(taskController.getTask().getId())) {
                             // msgEventConnec is set to false only by the connect listener and set
                             // back to true only after a refill succeeds, so a lost connection
