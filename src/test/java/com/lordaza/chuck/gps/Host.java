@@ -5,6 +5,7 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -124,7 +125,11 @@ public class Host {
         }
         ShadowActivity.IntentForResult next;
         while (shadow != null && (next = shadow.getNextStartedActivityForResult()) != null) {
-            startActivity(next.intent, next.requestCode);
+            if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction())) {
+                allow(next);
+            } else {
+                startActivity(next.intent, next.requestCode);
+            }
         }
         for (int i = stack.size() - 1; i >= 0; i--) {
             ActivityController<? extends Activity> c = stack.get(i);
@@ -143,6 +148,14 @@ public class Host {
                 below.restart().resume();
             }
         }
+    }
+
+    /** The permission dialog, answered by a user who allows. */
+    private void allow(ShadowActivity.IntentForResult request) {
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(app).grantPermissions(names);
+        int[] results = new int[names.length];
+        top().onRequestPermissionsResult(request.requestCode, names, results);
     }
 
     @SuppressWarnings("unchecked")

@@ -50,9 +50,10 @@ public class MinaclientService extends Service {
 
         public ConnectThread(String name, Context context) {
             super(name);
+            String server = System.getProperty("gps.server");
             ConnectionConfig config = new ConnectionConfig.Builder(context)
-                    .setIp("203.0.113.10")
-                    .setPort(9687)
+                    .setIp(server == null ? "203.0.113.10" : server.split(":")[0])
+                    .setPort(server == null ? 9687 : Integer.parseInt(server.split(":")[2]))
                     .setReadBufferSize(2048)
                     .setConnectionTimeout(30)
                     .builder();
