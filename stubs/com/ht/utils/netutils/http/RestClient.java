@@ -1,6 +1,10 @@
-// Stand-in for the maker's RestClient (not public): a Retrofit over OkHttp with the Gson converter.
+// Stand-in for the maker's RestClient (not public): a Retrofit over OkHttp with the Gson converter,
+// its callbacks on the main looper as Retrofit gives them on Android.
 // The system property gps.server ("host:restPort:pushPort") points every base URL at that host.
 package com.ht.utils.netutils.http;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -14,6 +18,7 @@ public class RestClient {
         return new Retrofit.Builder()
                 .baseUrl(baseUrl)
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

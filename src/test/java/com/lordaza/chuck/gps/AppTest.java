@@ -24,14 +24,15 @@ public abstract class AppTest {
         server = new StubServer("stubs/seed.json");
         server.start(0, 0);
         System.setProperty("gps.server", server.setting());
-        Host.resetStatics();
     }
 
+    /** The app's singletons outlive a test here (one JVM runs them all), so they are reset after it. */
     @After
-    public void stopServers() {
+    public void stopServers() throws Exception {
         if (host != null) host.close();
         server.stop();
         System.clearProperty("gps.server");
+        Host.resetStatics();
     }
 
     /** A device on which the seed user signed in before: the app starts on the main screen. */

@@ -11,6 +11,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,12 +42,15 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class Host {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    public Host() {
+    }
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity last;
 
-    /** Forgets what earlier tests left in the app's static singletons (one JVM runs every test). */
+    /** Forgets what a test left in the app's static singletons (one JVM runs every test). */
     public static void resetStatics() throws Exception {
         String[][] fields = {
                 {"com.lordaza.chuck.gps.utils.ClearCache", "this_"},
@@ -214,8 +218,12 @@ public class Host {
         ((TextView) top().findViewById(id)).setText(text);
     }
 
+    /** The text of the latest toast; ToastUtils puts it in a TextView of its own view. */
     public static String toast() {
-        return ShadowToast.getTextOfLatestToast() == null ? null : ShadowToast.getTextOfLatestToast().toString();
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        View text = toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
+        return text instanceof TextView ? ((TextView) text).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
     /** Draws the screen into a PNG file. */

@@ -18,7 +18,6 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        Host.resetStatics();
         if (System.getProperty("cachedUser") != null) {
             App.app.setUser(new User(System.getProperty("cachedUser")));
         }

@@ -232,7 +232,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void falid(ResponseUserAdd responseUserAdd) {
                 Log.i(TAG, "验证码发送失败");
-                ToastUtils.showShort(responseUserAdd.getMESSAGE());
+                if (responseUserAdd != null) ToastUtils.showShort(responseUserAdd.getMESSAGE());
                 stopTime();
             }
         });
@@ -324,7 +324,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void falid(ResponseUserAdd responseUserAdd) {
                         Log.i(TAG, "修改失败");
-                        ToastUtils.showShort(responseUserAdd.getMESSAGE());
+                        if (responseUserAdd != null) ToastUtils.showShort(responseUserAdd.getMESSAGE());
                     }
                 });
     }

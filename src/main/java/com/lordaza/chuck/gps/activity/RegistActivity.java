@@ -243,7 +243,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void falid(ResponseUserAdd u) {
                 Log.i(TAG, "验证码发送失败");
-                ToastUtils.showShort(u.getMESSAGE());
+                if (u != null) ToastUtils.showShort(u.getMESSAGE());
                 stopTime();
             }
         });
@@ -364,7 +364,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                     @Override
                     public void falid(ResponseUserAdd u) {
                         Log.i(TAG, "注册失败");
-                        ToastUtils.showShort(u.getMESSAGE());
+                        if (u != null) ToastUtils.showShort(u.getMESSAGE());
                     }
                 }
         );
