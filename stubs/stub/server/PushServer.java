@@ -22,8 +22,6 @@ import java.util.Set;
 import static stub.server.StubServer.str;
 
 class PushServer extends IoHandlerAdapter {
-    /** The key every message of the app carries (MinaKey's key). */
-    static final String APP_KEY = "YOUR_MINA_KEY";
     private final StubServer server;
     private NioSocketAcceptor acceptor;
 
@@ -53,7 +51,7 @@ class PushServer extends IoHandlerAdapter {
     @Override
     public void messageReceived(IoSession session, Object message) {
         JsonObject key = new JsonParser().parse(message.toString()).getAsJsonObject();
-        if (!APP_KEY.equals(str(key, "key"))) {
+        if (!server.appKey.equals(str(key, "key"))) {
             write(session, "errKey", new JsonPrimitive("APP已失效"));
             return;
         }

@@ -34,6 +34,8 @@ public class StubServer {
     final Map<String, List<JsonObject>> points = new HashMap<>();
     final Map<String, String> codes = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
+    /** The app key the push server accepts (MinaKey's key); any other gets "errKey". */
+    public String appKey = "YOUR_MINA_KEY";
     private HttpServer http;
     final PushServer push = new PushServer(this);
 

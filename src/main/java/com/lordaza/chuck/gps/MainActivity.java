@@ -180,7 +180,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
             CommutingView.getObject().addOnOffClickListener(new CommutingView.OnOffListener() {
                 @Override
                 public boolean commuting(boolean isCommuting, int code) {
-                    if (code > 0) {
+                    if (code == 1) {
                         if(MsgEvent.getMsgEvent().isConnect()){
                             MinaKey key = new MinaKey("UserRestController_userInfoCommuting");
                             key.setMinaclientDATA(App.app.getUser_2());

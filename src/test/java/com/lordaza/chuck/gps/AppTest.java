@@ -3,6 +3,12 @@ package com.lordaza.chuck.gps;
 import com.lordaza.chuck.gps.application.App;
 import com.lordaza.chuck.gps.modules.sys.entity.User;
 
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -33,6 +39,26 @@ public abstract class AppTest {
         server.stop();
         System.clearProperty("gps.server");
         Host.resetStatics();
+    }
+
+    /** Calls the stand-in REST server as another party would (a car's GPS device, say). */
+    protected String post(String path, String json) throws Exception {
+        String base = "http://" + server.setting().substring(0, server.setting().lastIndexOf(':'));
+        HttpURLConnection connection = (HttpURLConnection) new URL(base + path).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json; charset=utf-8");
+        connection.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = connection.getInputStream()) {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        }
+    }
+
+    /** A driver who registered with that mobile: no name, no car. Returns the id. */
+    protected String newDriver(String loginName, String mobile) throws Exception {
+        post("/api/user/code?mobile=" + mobile, "");
+        post("/api/user/add?loginName=" + loginName + "&password=abc123&mobile=" + mobile + "&code=" + server.lastCode(mobile), "");
+        String login = post("/api/user/login?name=" + loginName + "&password=abc123", "");
+        return login.replaceAll(".*\"id\":\"([^\"]*)\".*", "$1");
     }
 
     /** A device on which the seed user signed in before: the app starts on the main screen. */

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.HandlerThread;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import android.widget.Toast;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lordaza.chuck.gps.application.App;
+import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -49,6 +51,8 @@ public class Host {
     private final Map<ActivityController<? extends Activity>, Integer> requestCodes = new HashMap<>();
     public final Map<Class<?>, ServiceController<? extends Service>> services = new HashMap<>();
     private Activity last;
+    /** The main looper's clock follows real time, as on a device. */
+    private long lastStep = System.nanoTime();
 
     /** Forgets what a test left in the app's static singletons (one JVM runs every test). */
     public static void resetStatics() throws Exception {
@@ -62,6 +66,7 @@ public class Host {
                 {"com.lordaza.chuck.gps.application.App", "mmapMeatals"},
                 {"com.lordaza.chuck.gps.application.App", "mmapCFD"},
                 {"com.lordaza.chuck.gps.application.App", "mmapMDD"},
+                {"org.greenrobot.eventbus.EventBus", "defaultInstance"},
         };
         for (String[] f : fields) {
             Field field = Class.forName(f[0]).getDeclaredField(f[1]);
@@ -110,7 +115,9 @@ public class Host {
 
     /** One turn of the host: idles the main looper and acts on what the app asked for. */
     public void step() throws Exception {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(Math.max(1_000_000, Math.min(now - lastStep, 200_000_000))));
+        lastStep = now;
         if (!stack.isEmpty()) last = stack.get(stack.size() - 1).get();
         ShadowActivity shadow = last == null ? null : shadowOf(last);
         Intent stopped;
@@ -236,17 +243,23 @@ public class Host {
         }
     }
 
-    /** Ends every screen and service, as the system does when the process goes. */
+    /** The process goes: its screens get no more callbacks; its service lets go of the push link. */
     public void close() {
-        for (int i = stack.size() - 1; i >= 0; i--) {
-            try {
-                stack.get(i).pause().stop().destroy();
-            } catch (RuntimeException ignored) {
-                // already past that state
-            }
-        }
         stack.clear();
         for (ServiceController<? extends Service> c : services.values()) c.destroy();
         services.clear();
+        // The process ends here on a device: the push service's connect thread must not outlive it.
+        MsgEvent.getMsgEvent().clearConnectListener();
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if ("mina".equals(thread.getName()) && thread instanceof HandlerThread) {
+                ((HandlerThread) thread).quit();
+                thread.interrupt();
+                try {
+                    thread.join(2000);
+                } catch (InterruptedException ignored) {
+                    // the test ends anyway
+                }
+            }
+        }
     }
 }

@@ -392,7 +392,7 @@ public class Location extends OnEventActivity {
                                     .getString("sp_task_gps");
 
                             //写入
-                            ArrayList<VGPSInfo> vgpsInfos = (ArrayList<VGPSInfo>) userMinaKey.getMinaclientDATA();
+                            ArrayList<VGPSInfo> vgpsInfos = new ArrayList<VGPSInfo>(userMinaKey.ListObject(VGPSInfo.class));
                             SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
                             SPUtils.getInstance("sp_task_gps")
                                     .put("sp_task_gps", ByteArrayUtils.BeanTOByte(vgpsInfos));
@@ -409,7 +409,7 @@ public class Location extends OnEventActivity {
                         String tmp = SPUtils.getInstance("sp_task_gps").getString("sp_task_gps");
 
                         //写入
-                        ArrayList<VGPSInfo> vgpsInfos = (ArrayList<VGPSInfo>) userMinaKey.getMinaclientDATA();
+                        ArrayList<VGPSInfo> vgpsInfos = new ArrayList<VGPSInfo>(userMinaKey.ListObject(VGPSInfo.class));
                         SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
                         SPUtils.getInstance("sp_task_gps").put("sp_task_gps", ByteArrayUtils.BeanTOByte(vgpsInfos));
 

@@ -234,7 +234,7 @@ public class CommutingView {
                     // Type 1 goes to click listeners only after an accepted toggle.
                     for (OnOffListener listener : onoffClickListener) {
                         try {
-                            if (!listener.commuting(!commuting, 1))
+                            if (!listener.commuting(commuting, 1))
                                 break;
                         } catch (Throwable e) {
                             e.printStackTrace();

@@ -1,0 +1,49 @@
+package com.lordaza.chuck.gps.task;
+
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+public class PhoneGpsTest extends TaskTest {
+    @Test
+    public void fixesTenMetresApartAreSentAndDrawn() throws Exception {
+        main = signedIn();
+        clockOn();
+        String id = startTask(1);
+        ok();
+        fix(25.0600, 102.7300);
+        fix(25.06003, 102.7300);
+        fix(25.0602, 102.7300);
+        fix(25.0604, 102.7300);
+        host.run(1000);
+        String track = post("/api/em/taskHave/getTaskGPS?id=" + id, "");
+        assertTrue(track, track.contains("\"alignType\":2,\"createDate\""));
+        assertTrue(track, track.contains("\"latitude\":\"25.0602\",\"lontitude\":\"102.73\""));
+        assertTrue(track, track.contains("\"latitude\":\"25.0604\""));
+        assertFalse(track, track.contains("25.06003"));
+        assertEquals(25.0604, track().get(track().size() - 1).latitude, 1e-9);
+    }
+
+    @Test
+    public void withoutThePushLinkFixesGoOverHttpAndAFailedBatchIsKept() throws Exception {
+        String[] ports = server.setting().split(":");
+        System.setProperty("gps.server", "127.0.0.1:" + ports[1] + ":1");
+        main = signedIn();
+        clockOn();
+        String id = startTask(1);
+        ok();
+        fix(25.0600, 102.7300);
+        fix(25.0602, 102.7300);
+        server.stop();
+        fix(25.0604, 102.7300);
+        server.start(Integer.parseInt(ports[1]), 0);
+        fix(25.0606, 102.7300);
+        host.run(1000);
+        String track = post("/api/em/taskHave/getTaskGPS?id=" + id, "");
+        assertTrue(track, track.contains("\"latitude\":\"25.0602\""));
+        assertTrue(track, track.contains("\"latitude\":\"25.0604\""));
+        assertTrue(track, track.contains("\"latitude\":\"25.0606\""));
+    }
+}
