@@ -95,6 +95,12 @@ public class Host {
         return host;
     }
 
+    /** Opens a screen of the app with that intent, as any other component may. */
+    public void open(Intent intent) throws Exception {
+        startActivity(intent, -1);
+        step();
+    }
+
     @SuppressWarnings("unchecked")
     private void startActivity(Intent intent, int requestCode) throws ClassNotFoundException {
         ComponentName component = intent.getComponent();

@@ -1,8 +1,10 @@
 package com.lordaza.chuck.gps.task;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import com.baidu.mapapi.model.LatLng;
@@ -95,6 +97,10 @@ public class TaskFlowTest extends TaskTest {
         assertEquals("任务已完成", Host.toast());
         assertTrue(task(id).contains("\"taskStatus\":\"4\""));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tasking).getVisibility());
+        // the finished task shows on the finished-task and transport pages
+        RecyclerView finished = main.findViewById(R.id.recview_tasking_tased);
+        TableLayout transports = main.findViewById(R.id.TableLayout);
+        assertTrue(host.until(() -> finished.getAdapter().getItemCount() == 1 && transports.getChildCount() == 2, 5000));
     }
 
     @Test
