@@ -104,6 +104,22 @@ public class TaskFlowTest extends TaskTest {
     }
 
     @Test
+    public void aRunningTaskAndItsTrackComeBackAfterTheAppRestarts() throws Exception {
+        main = signedIn();
+        clockOn();
+        String id = startTask(0);
+        devicePoints(id, "25.0400,102.7100,2030-01-01 10:00:00", "25.0500,102.7100,2030-01-01 10:01:00");
+        host.until(() -> track().size() == 2, 5000);
+        host.close();
+        Host.resetStatics();
+
+        host = Host.launch();
+        main = host.waitFor(MainActivity.class);
+        assertTrue(host.until(() -> main.findViewById(R.id.ll_done_).getVisibility() == View.VISIBLE && track().size() == 2, 8000));
+        assertEquals(id, App.taskIDS.get(0));
+    }
+
+    @Test
     public void aDeletedTaskReturnsToTheAcceptView() throws Exception {
         main = signedIn();
         clockOn();
