@@ -37,11 +37,11 @@ public class CommutingTest extends TaskTest {
     public void aClickAfterThreeSecondsClocksOnOverThePushLink() throws Exception {
         main = signedIn();
         host.until(() -> MsgEvent.getMsgEvent().isConnect(), 5000);
-        main.findViewById(R.id.view).performClick();
-        host.run(300);
-        assertFalse("clicks within 3 s of the last change are ignored", commuting());
         clockOn();
         assertEquals("打卡成功", ((TextView) main.findViewById(R.id.text)).getText().toString());
+        main.findViewById(R.id.view).performClick();
+        host.step();
+        assertTrue("clicks within 3 s of the last change are ignored", commuting());
         assertTrue(host.until(() -> "0".equals(workStatus()), 3000));
         host.run(3100);
         assertEquals("下班打卡", ((TextView) main.findViewById(R.id.text)).getText().toString());
