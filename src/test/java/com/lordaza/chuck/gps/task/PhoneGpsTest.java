@@ -7,12 +7,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 public class PhoneGpsTest extends TaskTest {
-    @Test
-    public void fixesTenMetresApartAreSentAndDrawn() throws Exception {
+    /** A task on the car whose own GPS device is broken: the app warns, then collects the phone's fixes. */
+    private String taskWithBrokenDevice() throws Exception {
         main = signedIn();
         clockOn();
         String id = startTask(1);
         ok();
+        return id;
+    }
+
+    @Test
+    public void fixesTenMetresApartAreSentAndDrawn() throws Exception {
+        String id = taskWithBrokenDevice();
         fix(25.0600, 102.7300);
         fix(25.06003, 102.7300);
         fix(25.0602, 102.7300);
@@ -30,10 +36,7 @@ public class PhoneGpsTest extends TaskTest {
     public void withoutThePushLinkFixesGoOverHttpAndAFailedBatchIsKept() throws Exception {
         String[] ports = server.setting().split(":");
         System.setProperty("gps.server", "127.0.0.1:" + ports[1] + ":1");
-        main = signedIn();
-        clockOn();
-        String id = startTask(1);
-        ok();
+        String id = taskWithBrokenDevice();
         fix(25.0600, 102.7300);
         fix(25.0602, 102.7300);
         server.stop();
