@@ -100,8 +100,8 @@ public class TransportActivity extends AppCompatActivity implements View.OnClick
                 // success, and anything else leaves the fields unchanged.
                 if (body != null && body.getCODE().equals("0")) {
 
-                    tvTaskingUserName.setText("张司机");
-                    tvTaskingNumber.setText("云A88888");
+                    tvTaskingUserName.setText(body.getRESULT().getUserName());
+                    tvTaskingNumber.setText(body.getRESULT().getPlateLicense());
                     tvTaskingStartAddress.setText(body.getRESULT().getStartAddress());
                     tvTaskingEndAddress.setText(body.getRESULT().getEndAddress());
                     tvTaskingStartTime.setText(body.getRESULT().getStartDate());
@@ -109,10 +109,10 @@ public class TransportActivity extends AppCompatActivity implements View.OnClick
                     // The material code is looked up in the app-wide map; the value must be a
                     // CharSequence or this cast throws ClassCastException.
                     tvTaskingMaterial.setText((CharSequence) App.getMmapMeatals().get(body.getRESULT().getMaterial()));
-                    tvTaskingCount.setText("23");
+                    tvTaskingCount.setText("1");
                     tvTaskingCube.setText(body.getRESULT().getVolume());
-                    tvTitleChaName.setText("demo-集团");
-                    tvTitleName.setText("水木清华项目");
+                    tvTitleChaName.setText(body.getRESULT().getDepartmentName());
+                    tvTitleName.setText(body.getRESULT().getCompanyName());
                 }
             }
 

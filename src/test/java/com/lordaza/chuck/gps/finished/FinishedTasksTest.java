@@ -177,6 +177,10 @@ public class FinishedTasksTest extends AppTest {
         assertTrue(host.until(() -> "一号料场".equals(text(transport, R.id.tv_tasking_startAddress)), 5000));
         assertEquals("砂石", text(transport, R.id.tv_tasking_material));
         assertEquals("2026-01-01 08:15:30", text(transport, R.id.tv_tasking_endTime));
+        assertEquals("张师傅", text(transport, R.id.tv_tasking_userName));
+        assertEquals("云A12345", text(transport, R.id.tv_tasking_number));
+        assertEquals("运输一队", text(transport, R.id.tv_title_chaName));
+        assertEquals("滇中建材", text(transport, R.id.tv_title_name));
         transport.finish();
         host.waitFor(MainActivity.class);
 
