@@ -3,6 +3,7 @@ package com.lordaza.chuck.gps.calls;
 import android.Manifest;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Process;
 
 import com.baidu.mapapi.model.LatLng;
@@ -28,7 +29,6 @@ import com.lordaza.chuck.gps.viewUtil.CommutingView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
@@ -157,14 +157,19 @@ public class OfferedCallsTest extends AppTest {
     }
 
     @Test
-    public void anMvpScreenAttachesItsPresenterAndShowsErrors() {
-        ActivityController<Screen> controller = Robolectric.buildActivity(Screen.class).setup();
-        Screen screen = controller.get();
+    public void anMvpScreenOpensOverTheConnectedMainScreenAttachesItsPresenterAndShowsErrors() throws Exception {
+        MainActivity main = signedIn();
+        assertTrue(host.until(() -> MsgEvent.getMsgEvent().isConnect(), 5000));
+        host.open(new Intent(main, Screen.class));
+        Screen screen = host.waitFor(Screen.class);
         Presenter presenter = screen.mActPersenter;
         assertTrue(presenter.isViewAttached());
         screen.onRespondError("服务器繁忙");
         assertEquals("服务器繁忙", Host.toast());
-        controller.pause().stop().destroy();
+        host.run(500);
+        assertTrue(MsgEvent.getMsgEvent().isConnect());
+        screen.finish();
+        host.waitFor(MainActivity.class);
         assertFalse(presenter.isViewAttached());
     }
 

@@ -32,7 +32,8 @@ public class MinaclientService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        mConnectThread.start();
+        // A running service gets each later startService here too; its connect thread starts once.
+        if (mConnectThread.getState() == Thread.State.NEW) mConnectThread.start();
         return super.onStartCommand(intent, flags, startId);
     }
 
