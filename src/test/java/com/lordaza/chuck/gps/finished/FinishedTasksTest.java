@@ -20,6 +20,7 @@ import com.lordaza.chuck.gps.activity.TransportInfoActivity;
 import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
 
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.text.SimpleDateFormat;
 
@@ -62,6 +63,7 @@ public class FinishedTasksTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void finishedTasksArePagedFifteenAtATimeNewestFirst() throws Exception {
         manyFinished(31);
         main = signedIn();
@@ -77,6 +79,7 @@ public class FinishedTasksTest extends AppTest {
         assertEquals("2026-01-31 08:00:00", text(first, R.id.tv_createdate));
         assertEquals("2026-01-31 08:15:30", text(first, R.id.tv_enddate));
         assertEquals("15'30''", text(first, R.id.tv_use_time));
+        assertEquals("the duration fits the row", 1, ((TextView) first.findViewById(R.id.tv_use_time)).getLineCount());
 
         list.scrollToPosition(14);
         assertTrue(host.until(() -> list.getAdapter().getItemCount() == 30, 5000));
@@ -140,6 +143,7 @@ public class FinishedTasksTest extends AppTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void transportStatisticsListTotalsAndLoadMore() throws Exception {
         manyFinished(31);
         main = signedIn();
@@ -151,6 +155,7 @@ public class FinishedTasksTest extends AppTest {
         ViewGroup header = (ViewGroup) table.getChildAt(0);
         assertEquals("车牌号", ((TextView) header.getChildAt(0)).getText().toString());
         assertEquals("2026-01-31 08:00:00", text(table.getChildAt(1), R.id.tv_start));
+        assertTrue("the end time fits the screen", table.getChildAt(1).findViewById(R.id.tv_end).getRight() <= table.getWidth());
 
         ScrollView scroll = (ScrollView) table.getParent();
         host.run(300);
