@@ -344,6 +344,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         ClearCache.getThis_().clear(-1);
                         offline();
                     }
@@ -358,6 +359,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                 timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        timer.cancel();
                         ClearCache.getThis_().clear(-1);
                         offline();
                     }
@@ -593,7 +595,9 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                             Manifest.permission.ACCESS_WIFI_STATE,
                             Manifest.permission.ACCESS_FINE_LOCATION,
                             Manifest.permission.ACCESS_LOCATION_EXTRA_COMMANDS,
-                            Manifest.permission.CHANGE_WIFI_STATE},
+                            Manifest.permission.CHANGE_WIFI_STATE,
+                            Manifest.permission.READ_PHONE_STATE,
+                            Manifest.permission.ACCESS_COARSE_LOCATION},
 
                     BAIDU_READ_PHONE_STATE);
         }
@@ -613,7 +617,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
 
             case BAIDU_READ_PHONE_STATE:
                 // 未获取到定位权限
-                if (grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+                if (grantResults.length > 3 && grantResults[3] != PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(getApplicationContext(), "获取位置权限失败，请手动开启", Toast.LENGTH_SHORT).show();
                 }
                 break;

@@ -32,6 +32,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
      */
     private static BaseActivity _this;
     protected SVProgressHUD _dialog = null;
+    private MsgEvent.ConnectListener connectListener;
     protected final String TAG = getClass().getSimpleName();
 
     /**
@@ -68,10 +69,11 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // Called on every screen's creation. Starting a service that is already running delivers
         // another start request to it; it does not create a second instance.
         startMinaclient();
-        // A new listener is added for each created activity. On a disconnect with a non-negative
-        // i, the service is stopped and then started again three seconds later; a negative i skips
-        // this. The sleep blocks whichever thread MsgEvent delivers on.
-        MsgEvent.getMsgEvent().addConnectListener(new MsgEvent.ConnectListener() {
+        // A new listener is added for each created activity and removed in onDestroy. On a
+        // disconnect with a non-negative i, the service is stopped and then started again three
+        // seconds later; a negative i skips this. The sleep blocks whichever thread MsgEvent
+        // delivers on.
+        MsgEvent.getMsgEvent().addConnectListener(connectListener = new MsgEvent.ConnectListener() {
             @Override
             public void message(boolean isConnect, int i) {
                 if (i >= 0 && !isConnect) {
@@ -173,9 +175,10 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
             onEventActivityHashSet.clear();
         }
-        // stopService ends the service no matter which component started it, so destroying any one
-        // screen stops it for the whole app.
-        stopMina();
+        MsgEvent.getMsgEvent().removeConnectListener(connectListener);
+        // stopService ends the service no matter which component started it, so it is stopped only
+        // once the last screen is gone.
+        if (App.isEmpty()) stopMina();
         System.out.println("onDestroy");
     }
 

@@ -263,7 +263,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
             ToastUtils.showShort("验证码格式错误");
             return false;
         }
-        if (StringUtils.isEmpty(password.getEditableText().toString()) || StringUtils.isEmpty(password.getEditableText().toString())) {
+        if (StringUtils.isEmpty(password.getEditableText().toString()) || StringUtils.isEmpty(testPassword.getEditableText().toString())) {
             ToastUtils.showShort("密码为空");
             return false;
         }
@@ -412,6 +412,15 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
         timer.cancel();
         regist_getcode.setText("获取验证码");
         codeTime = -1;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**

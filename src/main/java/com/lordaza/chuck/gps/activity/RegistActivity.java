@@ -402,6 +402,15 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         codeTime = -1;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
+
 
     @Override
     public void onClick(View v) {

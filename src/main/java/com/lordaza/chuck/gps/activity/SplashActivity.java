@@ -151,4 +151,13 @@ public class SplashActivity extends AppCompatActivity {
         };
         timer.schedule(task, 0, 800);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -82,7 +82,7 @@ public interface ApiInterface {
     Call<ResponseImage> upLoadImage(@Part MultipartBody.Part part);
 
     //获取运单状态、材料
-    @Headers("Cache-Control:public ,max-age=60*60*24*30")
+    @Headers("Cache-Control:public ,max-age=2592000")
     @GET("/api/dict/list")
     Call<ResponseTaskStatus> getTaskStatusandMaterial(@Query("dictType") String dictType, @Query("key") String key, @Query("userId") String userId);
 }

@@ -174,6 +174,10 @@ import java.util.Map;
         activitys.remove(activity);
     }
 
+    public static boolean isEmpty() {
+        return activitys.isEmpty();
+    }
+
     // 点击任意页面的退出按钮调，结束所有页面
     public static void Eixt() {
         for (Activity activity : activitys) {

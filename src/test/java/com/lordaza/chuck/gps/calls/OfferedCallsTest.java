@@ -16,6 +16,7 @@ import com.lordaza.chuck.gps.map.BaseMVPActivity;
 import com.lordaza.chuck.gps.map.BasePresenter;
 import com.lordaza.chuck.gps.map.BaseView;
 import com.lordaza.chuck.gps.map.ThreadPoolUtils;
+import com.lordaza.chuck.gps.minaclient.services.MinaclientService;
 import com.lordaza.chuck.gps.minaclient.utils.MinaKey;
 import com.lordaza.chuck.gps.minaclient.utils.MinaKeyAPI;
 import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
@@ -32,9 +33,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -160,6 +163,9 @@ public class OfferedCallsTest extends AppTest {
     public void anMvpScreenOpensOverTheConnectedMainScreenAttachesItsPresenterAndShowsErrors() throws Exception {
         MainActivity main = signedIn();
         assertTrue(host.until(() -> MsgEvent.getMsgEvent().isConnect(), 5000));
+        Field listeners = MsgEvent.class.getDeclaredField("connectList");
+        listeners.setAccessible(true);
+        int mainListeners = ((Set<?>) listeners.get(MsgEvent.getMsgEvent())).size();
         host.open(new Intent(main, Screen.class));
         Screen screen = host.waitFor(Screen.class);
         Presenter presenter = screen.mActPersenter;
@@ -171,6 +177,10 @@ public class OfferedCallsTest extends AppTest {
         screen.finish();
         host.waitFor(MainActivity.class);
         assertFalse(presenter.isViewAttached());
+        // The main screen keeps the push service, and the closed screen no longer answers a lost link.
+        host.run(500);
+        assertTrue(host.services.containsKey(MinaclientService.class));
+        assertEquals(mainListeners, ((Set<?>) listeners.get(MsgEvent.getMsgEvent())).size());
     }
 
     @Test

@@ -11,10 +11,9 @@ public interface CarService {
 
 
     /**
-     * The header is added verbatim to every request; the max-age text is not evaluated as
-     * arithmetic.
+     * The header is added verbatim to every request; max-age is 30 days in seconds.
      */
-    @Headers("Cache-Control:public ,max-age=60*60*24*30")
+    @Headers("Cache-Control:public ,max-age=2592000")
     @GET("/api/dict/list")
     Call<CarController> getTaskStatusandMaterial(@Query("dictType") String code, @Query("key") String key,@Query("userId") String TaskId);
 

@@ -12,7 +12,7 @@ import retrofit2.http.Query;
  * UserController body.
  */
 public interface UserService {
-    @Headers("Cache-Control:public ,max-age=60*60*24*30")
+    @Headers("Cache-Control:public ,max-age=2592000")
     @GET("/api/user/userInfoWorkStatus")
     Call<UserController> userInfoWorkStatus(
             @Query("key") String key,
