@@ -218,7 +218,8 @@ public class Location extends OnEventActivity {
         try {
             locationService.start();
 
-            // Restores points persisted after a failed send, replacing the in-memory list.
+            // Restores points persisted after a failed send, replacing the in-memory list; they are
+            // then pending there alone, so the next push does not read them a second time.
             // Unreadable data is logged, and arrayList is left as it was.
             String gpss = SPUtils.getInstance("sp_task_gps").getString("sp_task_gps");
             ArrayList<VGPSInfo> vgpsInfos = null;
@@ -233,6 +234,7 @@ public class Location extends OnEventActivity {
             if (vgpsInfos != null) {
                 arrayList.clear();
                 arrayList.addAll(vgpsInfos);
+                SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -359,7 +361,11 @@ public class Location extends OnEventActivity {
                 //清楚缓存_定位
                 SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
             } else {
-                // Offline, nothing is persisted here, and the in-memory points are cleared below.
+                // Offline, the in-memory points join the persisted ones before they are cleared below.
+                String tmp = SPUtils.getInstance("sp_task_gps").getString("sp_task_gps");
+                ArrayList<VGPSInfo> vgpsInfos = tmp == null || tmp.isEmpty() ? new ArrayList<VGPSInfo>() : (ArrayList<VGPSInfo>) ByteArrayUtils.ByteToBean(tmp);
+                vgpsInfos.addAll(arrayList);
+                SPUtils.getInstance("sp_task_gps").put("sp_task_gps", ByteArrayUtils.BeanTOByte(vgpsInfos));
                 getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show());
             }
 

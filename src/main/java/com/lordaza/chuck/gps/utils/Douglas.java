@@ -63,8 +63,8 @@ public class Douglas {
         // 海伦公式求面积
         double area = Math.sqrt(Math.abs(s * (s - a) * (s - b) * (s - c)));
 
-        // 返回点E到线段PS的距离（利用三角形面积公式求高）
-        return 2 * area / a;
+        // 返回点E到线段PS的距离（利用三角形面积公式求高）；两端重合时即点E到该端点的距离
+        return a == 0 ? b : 2 * area / a;
 
     }
 
@@ -78,7 +78,8 @@ public class Douglas {
 
         if (firstPoint < lastPoint) {
 
-            double farthestDistance = 0.0;
+            // Below any distance, so a split point is always one of the interior points.
+            double farthestDistance = -1;
             int farthestPointIndex = 0;
 
             TemLatLng firstPsave = points.get(firstPoint);
@@ -202,8 +203,8 @@ public class Douglas {
         // 海伦公式求面积
         double area = Math.sqrt(Math.abs(s * (s - a) * (s - b) * (s - c)));
 
-        // 返回点E到线段PS的距离（利用三角形面积公式求高）
-        return 2 * area / a;
+        // 返回点E到线段PS的距离（利用三角形面积公式求高）；两端重合时即点E到该端点的距离
+        return a == 0 ? b : 2 * area / a;
 
     }
 
@@ -215,7 +216,8 @@ public class Douglas {
 
         if (firstPoint < lastPoint) {
 
-            double farthestDistance = 0.0;
+            // Below any distance, so a split point is always one of the interior points.
+            double farthestDistance = -1;
             int farthestPointIndex = 0;
 
             TemVGPSInfo firstPsave = points.get(firstPoint);

@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.lordaza.chuck.gps.activity.BaseActivity;
 
@@ -11,8 +13,6 @@ import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Observable;
 import java.util.Observer;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class OnEventActivity implements Observer,Serializable {
 	public boolean onStop=false;
@@ -50,9 +50,9 @@ public class OnEventActivity implements Observer,Serializable {
 		if (activity != null) {
 			setActivity(activity);
 		} else {
-			// A single retry after 35 s, on the Timer's background thread. If there is still no
-			// activity, none is set.
-			new Timer().schedule(new TimerTask() {
+			// A single retry after 35 s, on the main thread. If there is still no activity, none
+			// is set.
+			new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
 				@Override
 				public void run() {
 					Activity activity = BaseActivity.getBaseActivity();
@@ -78,9 +78,9 @@ public class OnEventActivity implements Observer,Serializable {
 	}
 
 	public void onDestroy() {
-		// Each listener is isolated so one failure does not stop the rest. The set is then
-		// cleared, so listeners fire once.
-		for (DestroyListener temDestroyListener : hashSetDestroy) {
+		// Each listener is isolated so one failure does not stop the rest. A copy is walked, so a
+		// listener may remove itself; the set is then cleared, so listeners fire once.
+		for (DestroyListener temDestroyListener : new HashSet<DestroyListener>(hashSetDestroy)) {
 			TemException.runPrint(()-> { temDestroyListener.onDestroy(); });
 		}
 		hashSetDestroy.clear();

@@ -114,6 +114,21 @@ public class OfferedCallsTest extends AppTest {
     }
 
     @Test
+    public void douglasKeepsALoopsPointsAndEndsWithNoErrorMargin() {
+        List<LatLng> loop = Arrays.asList(at(0, 0), at(0, 50), at(50, 50), at(0, 0));
+        assertEquals(loop, Douglas.douglasPeucker(loop, 10));
+        List<LatLng> straight = Arrays.asList(at(0, 0), at(50, 0), at(100, 0));
+        assertEquals(straight, Douglas.douglasPeucker(straight, 0));
+
+        List<VGPSInfo> loopInfos = new ArrayList<>();
+        for (LatLng p : loop) loopInfos.add(info(p));
+        assertEquals(loopInfos, Douglas.douglasPeuckerVGPSInfo(loopInfos, 10));
+        List<VGPSInfo> straightInfos = new ArrayList<>();
+        for (LatLng p : straight) straightInfos.add(info(p));
+        assertEquals(straightInfos, Douglas.douglasPeuckerVGPSInfo(straightInfos, 0));
+    }
+
+    @Test
     public void minaKeysCarryTheirDataAsJson() {
         User user = new User("u1");
         user.setLoginName("driver01");

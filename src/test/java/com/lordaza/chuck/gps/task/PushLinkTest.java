@@ -5,7 +5,9 @@ import com.lordaza.chuck.gps.Host;
 import com.lordaza.chuck.gps.activity.LoginActivity;
 import com.lordaza.chuck.gps.application.App;
 import com.lordaza.chuck.gps.minaclient.services.MinaclientService;
+import com.lordaza.chuck.gps.minaclient.utils.MinaKey;
 import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
+import com.lordaza.chuck.gps.modules.sys.entity.User;
 
 import org.apache.mina.core.future.ConnectFuture;
 import org.apache.mina.core.service.IoHandlerAdapter;
@@ -50,6 +52,20 @@ public class PushLinkTest extends AppTest {
         signedIn();
         host.waitFor(LoginActivity.class);
         assertEquals("APP已实效", Host.toast());
+    }
+
+    @Test
+    public void aMessageWaitingForTheLinkLeavesNoIdleThreadBehind() throws Exception {
+        MsgEvent waiting = MsgEvent.getMsgEvent();
+        long before = timerThreads();
+        waiting.writeMag(new MinaKey("userOpened", new User("u1")));
+        Thread.sleep(3000);
+        // the first retry ran at 2 s; only the second one's timer is left
+        assertEquals(before + 1, timerThreads());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 
     @Test

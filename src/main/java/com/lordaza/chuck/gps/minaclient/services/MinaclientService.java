@@ -42,6 +42,7 @@ public class MinaclientService extends Service {
 
         super.onDestroy();
         mConnectThread.disConnect();
+        mConnectThread.quit();
         mConnectThread = null;
     }
 

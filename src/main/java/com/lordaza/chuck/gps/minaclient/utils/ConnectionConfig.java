@@ -9,11 +9,15 @@ public class ConnectionConfig {
     private final Context context;
     private final String ip;
     private final int port;
+    private final int readBufferSize;
+    private final int connectionTimeout;
 
     private ConnectionConfig(Builder builder) {
         context = builder.context;
         ip = builder.ip;
         port = builder.port;
+        readBufferSize = builder.readBufferSize;
+        connectionTimeout = builder.connectionTimeout;
     }
 
     public Context getContext() {
@@ -26,6 +30,15 @@ public class ConnectionConfig {
 
     public int getPort() {
         return port;
+    }
+
+    public int getReadBufferSize() {
+        return readBufferSize;
+    }
+
+    /** In seconds. */
+    public int getConnectionTimeout() {
+        return connectionTimeout;
     }
 
     public static class Builder {

@@ -54,11 +54,13 @@ public class ConnectionManager {
         mConnector = new NioSocketConnector();
         mConnector.getFilterChain().addLast("logf", new LoggingFilter());
         ObjectSerializationCodecFactory factory = new ObjectSerializationCodecFactory();
-        factory.setDecoderMaxObjectSize(Integer.MAX_VALUE);
+        // A received message is a JSON string; anything larger than 1 MB is refused.
+        factory.setDecoderMaxObjectSize(1024 * 1024);
         factory.setEncoderMaxObjectSize(Integer.MAX_VALUE);
         mConnector.getFilterChain().addLast("objType", new ProtocolCodecFilter(factory));
         mConnector.setHandler(new MyHandler(mContext.get()));
-        mConnector.getSessionConfig().setReadBufferSize(2048);
+        mConnector.getSessionConfig().setReadBufferSize(config.getReadBufferSize());
+        mConnector.setConnectTimeoutMillis(config.getConnectionTimeout() * 1000L);
         mAddress = new InetSocketAddress(config.getIp(), config.getPort());
         mConnector.setDefaultRemoteAddress(mAddress);
         mConnector.addListener(listener);

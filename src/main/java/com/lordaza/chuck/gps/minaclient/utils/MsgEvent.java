@@ -116,6 +116,7 @@ public class MsgEvent extends OnEventActivity {
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
+                    timer.cancel();
                     if (i < 5) {
                         writeMag(minaKey, i + 1);
                     } else {
