@@ -1,5 +1,9 @@
 package com.lordaza.chuck.gps;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import com.lordaza.chuck.gps.application.App;
 import com.lordaza.chuck.gps.modules.sys.entity.User;
 
@@ -59,6 +63,17 @@ public abstract class AppTest {
         post("/api/user/add?loginName=" + loginName + "&password=abc123&mobile=" + mobile + "&code=" + server.lastCode(mobile), "");
         String login = post("/api/user/login?name=" + loginName + "&password=abc123", "");
         return login.replaceAll(".*\"id\":\"([^\"]*)\".*", "$1");
+    }
+
+    /** A finger pulls the view down (dy > 0) or up. */
+    protected void pull(View view, float dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = view.getHeight() / 2f;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     /** A device on which the seed user signed in before: the app starts on the main screen. */

@@ -76,6 +76,8 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.layout_fragment_task_list, container, false);
             ButterKnife.bind(this, rootView);
+            // A fragment the system recreates has no activity from the constructor.
+            activity_htis = getActivity();
             temlistener.setFragment(this);
             initView();
             setOnClick();
@@ -139,6 +141,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
                     have=false;
                 }
                 if (have&&responseTasking.getRESULT().getList().size()>0){
+                    listData.clear();
                     listData.add(responseTasking.getRESULT().getList().get(0));
                 }
                 if (have){
@@ -156,6 +159,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
 
             @Override
             public void onFailure(Call<ResponseTasking> call, Throwable t) {
+                temlistener.setTab(0);
             }
         });
     }
@@ -289,6 +293,8 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
         }
 
         public void setTab(final int tab) {
+            // A reply may come after the fragment has left its activity.
+            if (getActivity() == null) return;
             getActivity().runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

@@ -151,6 +151,8 @@ public class TaskedFragment extends Fragment {
         taskingCall.enqueue(new Callback<ResponseTasking>() {
             @Override
             public void onResponse(Call<ResponseTasking> call, Response<ResponseTasking> response) {
+                // The views are unbound once the page's view is gone.
+                if (recviewTasking == null) return;
                 ResponseTasking body = response.body();
                 boolean isHasData = true;
                 if (body == null)
@@ -199,6 +201,7 @@ public class TaskedFragment extends Fragment {
 
             @Override
             public void onFailure(Call<ResponseTasking> call, Throwable throwable) {
+                if (recviewTasking == null) return;
                 recviewTasking.loadMoreComplete();
                 recviewTasking.refreshComplete();
                 recviewTasking.setNoMore(true);

@@ -143,6 +143,7 @@ public class TransportFragment extends Fragment {
                 ResponseTasking body = response.body();
                 if (body == null) {
                     if (load) {
+                        CURRENTPAGE -= 1;
                         onFooterRefresh = false;
                         swipeRefreshView.onFooterRefreshComplete();
                     } else {
@@ -184,6 +185,7 @@ public class TransportFragment extends Fragment {
             public void onFailure(Call<ResponseTasking> call, Throwable t) {
                 ToastUtils.showShort(R.string.network_error);
                 if (load) {
+                    CURRENTPAGE -= 1;
                     onFooterRefresh = false;
                     swipeRefreshView.onFooterRefreshComplete();
                 } else {
@@ -196,6 +198,8 @@ public class TransportFragment extends Fragment {
     }
 
     private void setData(ResponseTasking body) {
+        // A reply may come after the fragment has left its activity.
+        if (getActivity() == null) return;
 
         ArrayList<TransportView> list_ = new ArrayList<>();
         TransportView transportView = new TransportView(getActivity());

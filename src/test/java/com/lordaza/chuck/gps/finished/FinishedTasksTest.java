@@ -1,9 +1,10 @@
 package com.lordaza.chuck.gps.finished;
 
 import android.content.Intent;
-import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ScrollView;
@@ -50,16 +51,6 @@ public class FinishedTasksTest extends AppTest {
 
     private String text(android.app.Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
-    }
-
-    private void pull(View view, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x, y + dy / 2, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x, y + dy, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
     @Test
@@ -127,6 +118,26 @@ public class FinishedTasksTest extends AppTest {
     }
 
     @Test
+    public void repliesThatFindThePagesGoneAreDropped() throws Exception {
+        finished("t01", "2026-01-01 08:00:00", 930);
+        main = signedIn();
+        host.run(1000);
+        // The pages ask again: both lists are pulled, and the task page's view is made again.
+        pull(main.findViewById(R.id.recview_tasking_tased), 400);
+        pull((View) main.findViewById(R.id.TableLayout).getParent().getParent(), 400);
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment taskPage = fragments.findFragmentByTag("android:switcher:" + R.id.viewPager + ":0");
+        fragments.beginTransaction().detach(taskPage).commitNow();
+        fragments.beginTransaction().attach(taskPage).commitNow();
+        // The driver leaves before the replies come.
+        FragmentTransaction leave = fragments.beginTransaction();
+        for (Fragment page : fragments.getFragments()) leave.remove(page);
+        leave.commitNow();
+        host.run(1000);
+        assertEquals(MainActivity.class, host.top().getClass());
+    }
+
+    @Test
     public void noFinishedTasksOrNoServerLeaveTheListEmpty() throws Exception {
         main = signedIn();
         host.click(R.id.navigation_tasked);
@@ -160,6 +171,11 @@ public class FinishedTasksTest extends AppTest {
         ScrollView scroll = (ScrollView) table.getParent();
         host.run(300);
         scroll.scrollTo(0, table.getHeight());
+        String[] ports = System.getProperty("gps.server").split(":");
+        server.stop();
+        pull((View) scroll.getParent(), -400);
+        assertTrue(host.until(() -> "网络连接失败".equals(Host.toast()), 5000));
+        server.start(Integer.parseInt(ports[1]), Integer.parseInt(ports[2]));
         pull((View) scroll.getParent(), -400);
         assertTrue(host.until(() -> table.getChildCount() == 32, 5000));
 

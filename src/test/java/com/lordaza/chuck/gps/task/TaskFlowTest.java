@@ -1,5 +1,6 @@
 package com.lordaza.chuck.gps.task;
 
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -33,6 +34,19 @@ public class TaskFlowTest extends TaskTest {
         main = signedIn();
         host.click(R.id.btn_add_task);
         assertEquals("下班休息中", Host.toast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tasking).getVisibility());
+    }
+
+    @Test
+    public void whenTheTaskListCannotBeFetchedTheAcceptViewShows() throws Exception {
+        User user = new User("u1");
+        user.setPassword("abc123");
+        App.app.setUser(user);
+        server.stop();
+        host = new Host();
+        host.open(new Intent(App.app, MainActivity.class));
+        main = host.waitFor(MainActivity.class);
+        assertTrue(host.until(() -> main.findViewById(R.id.btn_add_task) != null, 5000));
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_tasking).getVisibility());
     }
 
