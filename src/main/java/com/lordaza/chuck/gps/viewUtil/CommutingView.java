@@ -217,9 +217,11 @@ public class CommutingView {
                     textView.setText("打卡成功");
                     // Timer runs off the UI thread, hence runOnUiThread. After 3000 ms the normal
                     // background and the label for the state at that moment come back.
-                    new Timer().schedule(new TimerTask() {
+                    Timer timer = new Timer();
+                    timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             context.runOnUiThread(() -> {
                                 Drawable drawable = context.getResources().getDrawable(R.drawable.float_drag);
                                 relativeLayout.setBackgroundDrawable(drawable);

@@ -161,6 +161,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 }
                 if (is) {
                     if (responseTasking.getRESULT().getList().size() > 0) {
+                        listData.clear();
                         listData.add(responseTasking.getRESULT().getList().get(0));
                     }
                 }
@@ -182,6 +183,10 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
             @Override
             public void onFailure(Call<ResponseTasking> call, Throwable t) {
                 Toast.makeText(getActivity(), "网络异常", Toast.LENGTH_SHORT).show();
+                if (onHeaderRefreshComplete) {
+                    onHeaderRefreshComplete = false;
+                    swipeRefreshView.onHeaderRefreshComplete();
+                }
             }
         });
 
@@ -464,6 +469,8 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
             public void onResponse(Call<ResponseBase> call, Response<ResponseBase> response2) {
                 ResponseBase response1 = response2.body();
                 _dialog.dismiss();
+                // A failed submit can be tried again.
+                btSubmit.setEnabled(true);
                 if (response1 != null) {
                     if (!response1.getCODE().equals("0")) {
                         Toast.makeText(getActivity(), "任务开启失败", Toast.LENGTH_SHORT).show();
@@ -481,6 +488,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
             public void onFailure(Call<ResponseBase> call, Throwable t) {
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 _dialog.dismiss();
+                btSubmit.setEnabled(true);
             }
         });
     }

@@ -58,6 +58,7 @@ import com.ht.utils.netutils.http.RestClient;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -92,9 +93,10 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
      */
     int timTask = 1000 * 60 * 6;
     /**
-     * This is the first delay of the staleness check timer, also six minutes.
+     * This is the delay and the period of the staleness check timer, also six minutes.
      */
     int timTask_ = 1000 * 60 * 6;
+    Timer staleTimer;
     TaskController taskController;
     String flgStatus;
 
@@ -182,8 +184,9 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
             public void message(MinaKey key) {
                 System.err.println(key.getMinaclientDATA());
                 TaskController taskController = (TaskController) key.getObject(TaskController.class);
-                if (TaskHaveView.this.task.getId().equals(taskController.getTask().getId()))
-                    setDataTaskController(taskController);
+                // Pushes arrive on the push thread and may come before a task is bound.
+                if (TaskHaveView.this.task != null && TaskHaveView.this.task.getId().equals(taskController.getTask().getId()))
+                    getActivity().runOnUiThread(() -> setDataTaskController(taskController));
             }
         });
 
@@ -384,8 +387,9 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                 break;
             case R.id.text:
             case R.id.item:
+                // task is set only by bindData, so this needs a successful track response first.
+                if (task == null) break;
                 Intent intent = new Intent(getActivity(), TaskInfoActivity.class);
-                // task is set only by bindData, so this needs a track response first.
                 intent.putExtra("id", task.getId());
                 activity.startActivity(intent);
                 break;
@@ -461,6 +465,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                     TaskHaveView.this.temlistener.setTab(0);
                     return;
                 } else {
+                    TaskHaveView.this.listData.clear();
                     TaskHaveView.this.listData.add(list.get(0));
                     // App.taskIDS is rebuilt from listData and keeps only the entries whose status
                     // is "2".
@@ -471,9 +476,10 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                         }
                     }
                     threadMap();
-                    //超过 timTask 未收到数据时重新拉取
-                    Timer timer = new Timer();
-                    timer.schedule(new TimerTask() {
+                    //超过 timTask 未收到数据时重新拉取，每 timTask_ 检查一次；只留一个计时器
+                    if (staleTimer != null) staleTimer.cancel();
+                    staleTimer = new Timer();
+                    staleTimer.schedule(new TimerTask() {
                         @Override
                         public void run() {
                             if (!isOnFailurethreadMap) {
@@ -482,7 +488,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                                     threadMap();
                             }
                         }
-                    }, timTask_, Integer.MAX_VALUE);
+                    }, timTask_, timTask_);
                 }
             }
 
@@ -511,6 +517,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                 id = App.taskIDS.get(App.taskIDS.size() - 1);
             } catch (Exception e) {
                 e.printStackTrace();
+                id = null;
             }
             // Without a task id, live pushes are no longer handled.
             if (null == id || id.isEmpty()) {
@@ -553,6 +560,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                     timer.schedule(new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             TaskHaveView.this.threadMap();
                         }
                     }, 1000 * 5);
@@ -572,15 +580,16 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                 // While the push connection is marked down, the first push that carries points
                 // triggers a refill request from that push's first point time. Later pushes wait
                 // in hashSet until the refill succeeds, then they are replayed and the connection
-                // is marked up again.
-                HashSet<TaskController> hashSet = new HashSet<>();
+                // is marked up again, in the order they came. A failed refill lets the next push
+                // ask again.
+                HashSet<TaskController> hashSet = new LinkedHashSet<>();
 
                 @Override
                 public void message(MinaKey key) {
                     /*根据当前网络状况，获取对应数据*/
                     try {
                         TaskController taskController = (TaskController) key.getObject(TaskController.class);
-                        if (TaskHaveView.this.task.getId().equals(taskController.getTask().getId())) {
+                        if (TaskHaveView.this.task != null && TaskHaveView.this.task.getId().equals(taskController.getTask().getId())) {
                             // msgEventConnec is set to false only by the connect listener and set
                             // back to true only after a refill succeeds, so a lost connection
                             // always forces a refill before pushes are drawn directly again.
@@ -607,16 +616,18 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                                             }
                                             if (taskController == null) {
                                                 TemException.printException();
+                                                hashSet.clear();
                                                 return;
                                             }
                                             if (!(taskController.getCODE().equals("0"))) {
                                                 TemException.printException();
+                                                hashSet.clear();
                                                 return;
                                             }
                                             setDataTaskController(taskController);
                                             msgEventConnec = true;
                                             HashSet<TaskController> hashSet1 = hashSet;
-                                            hashSet = new HashSet<>();
+                                            hashSet = new LinkedHashSet<>();
                                             for (TaskController hake : hashSet1) {
                                                 setDataTaskController(hake);
                                             }
@@ -625,14 +636,14 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                                         @Override
                                         public void onFailure(Call<TaskController> call, Throwable t) {
                                             t.printStackTrace();
-
+                                            hashSet.clear();
                                         }
                                     });
 
                                     return;
                                 }
                             }
-                            setDataTaskController(taskController);
+                            getActivity().runOnUiThread(() -> setDataTaskController(taskController));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -873,7 +884,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
 
     private void updateListenerView(List<LatLng> liste) {
         System.gc();
-        if (liste == null || liste.size() < 0)
+        if (liste == null || liste.size() < 1)
             return;
         mBaiduMap.clear();
         drawMyRoute(liste);

@@ -168,8 +168,12 @@ public class TaskingView extends OnEventActivity implements View.OnClickListener
    * 获取当前任务
    */
   public void setTaskController() {
-    // No request is made while off duty, and taskAdd keeps its value.
+    // No request is made while off duty, and taskAdd keeps its value; a pull still ends.
     if (!CommutingView.getObject().isCommuting()) {//判断是否上班
+      if (onHeaderRefreshComplete) {
+        onHeaderRefreshComplete = false;
+        swipeRefreshView.onHeaderRefreshComplete();
+      }
       return;
     }
     taskController.getTaskCar(App.app.getUser_2().getId(), new Callback<TaskController>() {

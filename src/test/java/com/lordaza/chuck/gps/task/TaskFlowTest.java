@@ -14,6 +14,7 @@ import com.lordaza.chuck.gps.MainActivity;
 import com.lordaza.chuck.gps.R;
 import com.lordaza.chuck.gps.activity.TaskInfoActivity;
 import com.lordaza.chuck.gps.application.App;
+import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
 import com.lordaza.chuck.gps.modules.sys.entity.User;
 import com.lordaza.chuck.gps.utils.CoordinateConversion;
 
@@ -115,6 +116,52 @@ public class TaskFlowTest extends TaskTest {
         RecyclerView finished = main.findViewById(R.id.recview_tasking_tased);
         TableLayout transports = main.findViewById(R.id.TableLayout);
         assertTrue(host.until(() -> finished.getAdapter().getItemCount() == 1 && transports.getChildCount() == 2, 5000));
+    }
+
+    @Test
+    public void aFailedSubmitOrRefreshOfTheAddViewCanBeTriedAgain() throws Exception {
+        main = signedIn();
+        clockOn();
+        host.until(() -> main.findViewById(R.id.btn_add_task).getBackground().getAlpha() == 255, 5000);
+        host.click(R.id.btn_add_task);
+        Spinner cars = main.findViewById(R.id.sp_car);
+        host.until(() -> cars.getCount() == 2, 5000);
+        String[] ports = server.setting().split(":");
+        server.stop();
+        host.click(R.id.bt_submit);
+        assertTrue(host.until(() -> "网络连接失败".equals(Host.toast()), 5000));
+        assertTrue(main.findViewById(R.id.bt_submit).isEnabled());
+        View addView = main.findViewById(R.id.ll_done).findViewById(R.id.swipe_refresh_layout);
+        pull(addView, 400);
+        assertTrue(host.until(() -> "网络异常".equals(Host.toast()), 5000));
+        server.start(Integer.parseInt(ports[1]), Integer.parseInt(ports[2]));
+        // meanwhile a task was started for this driver: the next pull finds it
+        post("/api/em/task/save", "{\"id\":\"elsewhere\",\"userId\":\"u1\",\"taskStatus\":\"2\",\"plateLicense\":\"云A12345\",\"volume\":\"10\",\"unit\":\"m³\"}");
+        pull(addView, 400);
+        assertTrue(host.until(() -> main.findViewById(R.id.ll_done_).getVisibility() == View.VISIBLE, 5000));
+        assertEquals("elsewhere", App.taskIDS.get(0));
+    }
+
+    @Test
+    public void afterALostLinkAFailedRefillIsAskedForAgain() throws Exception {
+        main = signedIn();
+        clockOn();
+        String id = startTask(0);
+        devicePoints(id, "25.0400,102.7100,2030-01-01 10:00:00", "25.0500,102.7100,2030-01-01 10:01:00");
+        host.until(() -> track().size() == 2, 5000);
+        String[] ports = server.setting().split(":");
+        server.stop();
+        assertTrue(host.until(() -> !MsgEvent.getMsgEvent().isConnect(), 3000));
+        server.start(Integer.parseInt(ports[1]), Integer.parseInt(ports[2]));
+        assertTrue(host.until(() -> MsgEvent.getMsgEvent().isConnect(), 10000));
+        host.run(500);
+        // the refill asked for once the link is back cannot reach the server
+        System.setProperty("gps.server", "127.0.0.1:1:" + ports[2]);
+        devicePoints(id, "25.0600,102.7200,2030-01-01 10:02:00");
+        host.run(1000);
+        System.setProperty("gps.server", server.setting());
+        devicePoints(id, "25.0700,102.7100,2030-01-01 10:03:00");
+        assertTrue(host.until(() -> track().size() == 4, 5000));
     }
 
     @Test
