@@ -183,11 +183,11 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                     if (code == 1) {
                         if(MsgEvent.getMsgEvent().isConnect()){
                             MinaKey key = new MinaKey("UserRestController_userInfoCommuting");
-                            key.setMinaclientDATA(App.app.getUser_2());
+                            key.setMinaclientDATA(App.app.getCurrentUser());
                             MsgEvent.getMsgEvent().writeMag(key);
 
                         }else{
-                            new UserController().userInfoWorkStatus(App.app.getUser_2().getId(), isCommuting ? "0" : "1", new Callback<UserController>() {
+                            new UserController().userInfoWorkStatus(App.app.getCurrentUser().getId(), isCommuting ? "0" : "1", new Callback<UserController>() {
                                 @Override
                                 public void onResponse(Call<UserController> call, Response<UserController> response) {
                                     UserController data = response.body();
@@ -213,7 +213,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                     return super.commuting(isCommuting, code);
                 }
             });
-            CommutingView.getObject().setCommuting("0".equals(App.app.getUser_2().getWorkStatus()));
+            CommutingView.getObject().setCommuting("0".equals(App.app.getCurrentUser().getWorkStatus()));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -222,7 +222,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
     }
 
     private void setIniti() {
-        User user = App.app.getUser_2();
+        User user = App.app.getCurrentUser();
         String name = user.getName();
         phone.setText(user.getMobile());
         if (name != null && !name.isEmpty()) {
@@ -262,7 +262,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                         }
                         values.putAll(map);
                     }
-                    App.setMmapMeatals(values);
+                    App.setMmapMaterials(values);
                     try {
                         SPUtils.getInstance("sp_metails").put("sp_metail_list", ByteArrayUtils.BeanTOByte(values));
                     } catch (IOException e) {
@@ -284,7 +284,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
     private void set_() {
         ApiInterface api = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
 
-        Call<ResponseTaskStatus> callMeTails = api.getTaskStatusandMaterial("material_type", "GZQA2018", App.app.getUser_2().getId());
+        Call<ResponseTaskStatus> callMeTails = api.getTaskStatusandMaterial("material_type", "GZQA2018", App.app.getCurrentUser().getId());
         callMeTails.enqueue(new Callback<ResponseTaskStatus>() {
             @Override
             public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response) {
@@ -308,7 +308,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                         }
                         values.putAll(map);
                     }
-                    App.setMmapMeatals(values);
+                    App.setMmapMaterials(values);
                     try {
                         SPUtils.getInstance("sp_metails").put("sp_metail_list", ByteArrayUtils.BeanTOByte(values));
                     } catch (IOException e) {
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
 
     public void offline() {
         stopService(new Intent(this, MinaclientService.class));
-        App.Eixt();
+        App.exit();
         gotoLoginActivity();
     }
 

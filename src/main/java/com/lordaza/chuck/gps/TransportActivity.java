@@ -108,7 +108,7 @@ public class TransportActivity extends AppCompatActivity implements View.OnClick
                     tvTaskingEndTime.setText(body.getRESULT().getEndDate());
                     // The material code is looked up in the app-wide map; the value must be a
                     // CharSequence or this cast throws ClassCastException.
-                    tvTaskingMaterial.setText((CharSequence) App.getMmapMeatals().get(body.getRESULT().getMaterial()));
+                    tvTaskingMaterial.setText((CharSequence) App.getMmapMaterials().get(body.getRESULT().getMaterial()));
                     tvTaskingCount.setText("1");
                     tvTaskingCube.setText(body.getRESULT().getVolume());
                     tvTitleChaName.setText(body.getRESULT().getDepartmentName());

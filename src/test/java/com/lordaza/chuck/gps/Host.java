@@ -63,7 +63,7 @@ public class Host {
                 {"com.lordaza.chuck.gps.viewUtil.CommutingView", "instance"},
                 {"com.lordaza.chuck.gps.viewUtil.TaskHaveView", "this_"},
                 {"com.lordaza.chuck.gps.activity.BaseActivity", "_this"},
-                {"com.lordaza.chuck.gps.application.App", "mmapMeatals"},
+                {"com.lordaza.chuck.gps.application.App", "mmapMaterials"},
                 {"com.lordaza.chuck.gps.application.App", "mmapCFD"},
                 {"com.lordaza.chuck.gps.application.App", "mmapMDD"},
                 {"org.greenrobot.eventbus.EventBus", "defaultInstance"},

@@ -167,7 +167,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onDestroy();
         // The activity is removed from App first. Helpers then get onDestroy, and the set is
         // cleared, so later events reach no helper.
-        App.deleteActivtiy(this);
+        App.deleteActivity(this);
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
             for (OnEventActivity temB : onEventActivity) {

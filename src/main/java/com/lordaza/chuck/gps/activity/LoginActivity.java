@@ -65,7 +65,7 @@ private final int REQUESTCODE=1;
     }
 
     private void setData() {
-        User user = App.app.getUser_2();
+        User user = App.app.getCurrentUser();
         String username1 = user == null ? "" : user.getLoginName();
         String password1 = user == null ? "" : user.getPassword();
 

@@ -131,7 +131,7 @@ public class PassWordModActivity extends AppCompatActivity implements View.OnCli
         //提交网络请求
         Retrofit retrofit = RestClient.initRetrofit("http://203.0.113.10");
         ApiInterface apiInterface = retrofit.create(ApiInterface.class);
-        Call<ResponseBase> call = apiInterface.modPassword(App.app.getUser_2().getId(), "APP_KEY_PLACEHOLDER"
+        Call<ResponseBase> call = apiInterface.modPassword(App.app.getCurrentUser().getId(), "APP_KEY_PLACEHOLDER"
                 , passwordOld.getEditableText().toString(), password.getEditableText().toString());
         call.enqueue(new Callback<ResponseBase>() {
             @Override
@@ -139,7 +139,7 @@ public class PassWordModActivity extends AppCompatActivity implements View.OnCli
                 ResponseBase responseBase = response.body();
                 if (responseBase!=null) {
                     if (responseBase.getCODE().equals("0")){
-                        User user = App.app.getUser_2();
+                        User user = App.app.getCurrentUser();
                         user.setPassword(password.getEditableText().toString());
                         App.app.setUser(user);
                         finish();

@@ -63,24 +63,24 @@ public class SplashActivity extends AppCompatActivity {
             editor.commit();
         }
         UserAdd userAdd = new UserAdd();
-        User user_2 = App.app.getUser_2();
+        User cachedUser = App.app.getCurrentUser();
         // With no cached user or no id there is nothing to restore, so the user goes to login.
-        if (user_2 == null) {
+        if (cachedUser == null) {
             goLoginActivity();
             return;
         }
-        if (user_2.getId() == null || user_2.getId().isEmpty()) {
+        if (cachedUser.getId() == null || cachedUser.getId().isEmpty()) {
             goLoginActivity();
             return;
         } else {
             try {
-                userAdd.getUser(user_2.getId(), new UserAddlistener<Object>() {
+                userAdd.getUser(cachedUser.getId(), new UserAddlistener<Object>() {
                     @Override
                     public void sucess(Object u) {
                         User user = (User) u;
                         // Keeps the cached password on the freshly fetched user before storing it
                         // as the current user.
-                        user.setPassword(user_2.getPassword());
+                        user.setPassword(cachedUser.getPassword());
                         App.app.setUser(user);
                         goHomeActivity();
                     }
@@ -102,11 +102,11 @@ public class SplashActivity extends AppCompatActivity {
 
     private void goLoginActivity() {
         Intent intent = new Intent(SplashActivity.this, LoginActivity.class);
-        User user_2 = App.app.getUser_2();
-        if (user_2 != null) {
+        User cachedUser = App.app.getCurrentUser();
+        if (cachedUser != null) {
             // Prefills the login screen with the cached credentials when a cached user exists.
-            intent.putExtra("loginName", user_2.getLoginName());
-            intent.putExtra("password", user_2.getPassword());
+            intent.putExtra("loginName", cachedUser.getLoginName());
+            intent.putExtra("password", cachedUser.getPassword());
         }
         setResult(2, intent);
         startActivity(intent);

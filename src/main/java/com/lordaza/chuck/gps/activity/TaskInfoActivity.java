@@ -127,7 +127,7 @@ public class TaskInfoActivity  extends AppCompatActivity implements View.OnClick
 
                     // The material code is shown through the app-wide map. With no map loaded the
                     // field is left empty.
-                    tvTaskingMetail.setText(App.getMmapMeatals()==null?"":App.getMmapMeatals().get(responseBody.getRESULT().getMaterial()));
+                    tvTaskingMetail.setText(App.getMmapMaterials()==null?"":App.getMmapMaterials().get(responseBody.getRESULT().getMaterial()));
                     // Volume and unit are joined with no separator, so 12 and "t" show as "12t".
                     tvTaskingTiji.setText(responseBody.getRESULT().getVolume()+responseBody.getRESULT().getUnit());
                     tvTaskingStart .setText(responseBody.getRESULT().getStartDate());

@@ -114,7 +114,7 @@ public class TransportInfoActivity extends AppCompatActivity implements View.OnC
                 tvTaskingEndTime.setText(body.getRESULT().getEndDate());
                     // The material code is shown through the app-wide map. With no map loaded the
                     // field is empty.
-                    tvTaskingMaterial.setText(App.getMmapMeatals()==null?"":App.getMmapMeatals().get(body.getRESULT().getMaterial()));
+                    tvTaskingMaterial.setText(App.getMmapMaterials()==null?"":App.getMmapMaterials().get(body.getRESULT().getMaterial()));
 
                 // The count is always "1" and does not come from the response.
                 tvTaskingCount.setText("1");

@@ -50,8 +50,8 @@ public class TaskedAdapter extends RecyclerView.Adapter<TaskedAdapter.ViewHolder
     public void onBindViewHolder(final ViewHolder holder, final int position) {
         holder.tvEnddate.setText("");
         holder.tvUseTime.setText("");
-        if (App.getMmapMeatals()!=null&&App.getMmapMeatals().size()>0) {
-            holder.text.setText(App.getMmapMeatals().get(datas.get(position).getMaterial()));
+        if (App.getMmapMaterials()!=null&&App.getMmapMaterials().size()>0) {
+            holder.text.setText(App.getMmapMaterials().get(datas.get(position).getMaterial()));
         }
 
         holder.tvLifang.setText(datas.get(position).getVolume());

@@ -47,14 +47,14 @@ import java.util.Map;
         App.mapStatus = mapStatus;
     }
 
-    private static Map<String,String> mmapMeatals;
+    private static Map<String,String> mmapMaterials;
 
-    public static Map<String, String> getMmapMeatals() {
-        return mmapMeatals;
+    public static Map<String, String> getMmapMaterials() {
+        return mmapMaterials;
     }
 
-    public static void setMmapMeatals(Map<String, String> mmapMeatals) {
-        App.mmapMeatals = mmapMeatals;
+    public static void setMmapMaterials(Map<String, String> mmapMaterials) {
+        App.mmapMaterials = mmapMaterials;
     }
 
     private static  Map<String,String> mmapCFD;
@@ -78,7 +78,7 @@ import java.util.Map;
          mmapMDD = map;
      }
 
-     public User getUser_2() throws NullPointerException {
+     public User getCurrentUser() throws NullPointerException {
         if (user == null) {
             SPUtils spUtils = SPUtils.getInstance(PUBLIC_USER);
             try {
@@ -141,16 +141,16 @@ import java.util.Map;
             @Override
             public void clear(int size,boolean isSplitLogin) {
                 if (size>= 0){
-                    User user_2 = getUser_2();
+                    User cachedUser = getCurrentUser();
                     User user = new User();
-                    user.setId(user_2.getId());
-                    user.setPassword(user_2.getPassword());
-                    user.setLoginName(user_2.getLoginName());
+                    user.setId(cachedUser.getId());
+                    user.setPassword(cachedUser.getPassword());
+                    user.setLoginName(cachedUser.getLoginName());
                     setUser(user);
                 }else{
-                    User user_2 = getUser_2();
+                    User cachedUser = getCurrentUser();
                     User user = new User();
-                    user.setLoginName(user_2.getLoginName());
+                    user.setLoginName(cachedUser.getLoginName());
                     setUser(user);
                 }
             }
@@ -170,7 +170,7 @@ import java.util.Map;
     }
 
     //删除页面集合中对应的Activity
-    public static void deleteActivtiy(Activity activity) {
+    public static void deleteActivity(Activity activity) {
         activitys.remove(activity);
     }
 
@@ -179,7 +179,7 @@ import java.util.Map;
     }
 
     // 点击任意页面的退出按钮调，结束所有页面
-    public static void Eixt() {
+    public static void exit() {
         for (Activity activity : activitys) {
             activity.finish();
         }

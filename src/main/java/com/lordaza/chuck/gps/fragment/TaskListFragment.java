@@ -116,7 +116,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
 
         ApiInterface ai = RestClient.initRetrofit(Const.API_BASE_URL).create(ApiInterface.class);
         RequestTasking rt = new RequestTasking();
-        rt.setUserId(App.app.getUser_2().getId());
+        rt.setUserId(App.app.getCurrentUser().getId());
         rt.setPageSize("10");
         rt.setTaskStatus("1,2,3");
         rt.setKey(Const.KEY);

@@ -141,7 +141,7 @@ public class TaskedFragment extends Fragment {
         ApiInterface apiService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
 
         RequestTasking taskingRequest = new RequestTasking();
-        taskingRequest.setUserId(App.app.getUser_2().getId());
+        taskingRequest.setUserId(App.app.getCurrentUser().getId());
         taskingRequest.setPageNo("" + CURRENTPAGE);
         taskingRequest.setPageSize("15");
         taskingRequest.setTaskStatus("4");

@@ -130,7 +130,7 @@ public class TransportFragment extends Fragment {
             CURRENTPAGE += 1;
         ApiInterface apiService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         RequestTasking taskingRequest = new RequestTasking();
-        taskingRequest.setUserId(App.app.getUser_2().getId());
+        taskingRequest.setUserId(App.app.getCurrentUser().getId());
         taskingRequest.setPageNo("" + CURRENTPAGE);
         taskingRequest.setPageSize("30");
         taskingRequest.setTaskStatus("4");
@@ -236,7 +236,7 @@ public class TransportFragment extends Fragment {
 
         ApiInterface apiService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         RequestTasking taskingRequest = new RequestTasking();
-        taskingRequest.setUserId(App.app.getUser_2().getId());
+        taskingRequest.setUserId(App.app.getCurrentUser().getId());
         taskingRequest.setPageNo("" + body.getRESULT().getPageNo());
         taskingRequest.setPageSize("" + body.getRESULT().getPageSize());
         taskingRequest.setTaskStatus("4");

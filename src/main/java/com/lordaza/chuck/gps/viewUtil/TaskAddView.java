@@ -94,7 +94,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         super(activity);
         this.tabIndex = tabIndex;
         this.temlistener = temlistener;
-        userId = App.app.getUser_2().getId();
+        userId = App.app.getCurrentUser().getId();
     }
 
 
@@ -132,7 +132,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         }
         ApiInterface mService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         RequestTasking requestTasking = new RequestTasking();
-        requestTasking.setUserId(App.app.getUser_2().getId());
+        requestTasking.setUserId(App.app.getCurrentUser().getId());
         requestTasking.setPageSize("10");
         requestTasking.setTaskStatus("1,2,3");
         requestTasking.setKey("YOUR_API_KEY");
@@ -277,14 +277,14 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
 
     private void initData() {
         ApiInterface mService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
-        mService.getTaskStatusandMaterial("material_type", "YOUR_API_KEY", App.app.getUser_2().getId()).enqueue(new Callback<ResponseTaskStatus>() {
+        mService.getTaskStatusandMaterial("material_type", "YOUR_API_KEY", App.app.getCurrentUser().getId()).enqueue(new Callback<ResponseTaskStatus>() {
             @Override
             public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response2) {
                 if (getActivity() == null) return;
                 if (getActivity().isFinishing()) return;
                 ResponseTaskStatus response1 = response2.body();
                 if (response1 != null) {
-                    Map<String, String> mmapMeatals = new HashMap<>();
+                    Map<String, String> mmapMaterials = new HashMap<>();
                     if (!response1.getCODE().equals("0")) {
                         return;
                     }
@@ -295,13 +295,13 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                             SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
                             lists.add(mateItem);
                         }
-                        mmapMeatals.putAll(map);
+                        mmapMaterials.putAll(map);
                     }
-                    App.setMmapMeatals(mmapMeatals);
+                    App.setMmapMaterials(mmapMaterials);
                     ArrayAdapter matelAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, lists);
                     spMatiel.setAdapter(matelAdapter);
                     try {
-                        SPUtils.getInstance("sp_metails").put("sp_metail_list", ByteArrayUtils.BeanTOByte(mmapMeatals));
+                        SPUtils.getInstance("sp_metails").put("sp_metail_list", ByteArrayUtils.BeanTOByte(mmapMaterials));
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
@@ -313,7 +313,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 Toast.makeText(getActivity(), R.string.network_error, Toast.LENGTH_SHORT).show();
                 try {
                     Map<String, String> map = (Map<String, String>) ByteArrayUtils.ByteToBean(SPUtils.getInstance("sp_metails").getString("sp_metail_list"));
-                    App.setMmapMeatals(map);
+                    App.setMmapMaterials(map);
                     lists = new ArrayList<>();
                     // 默认遍历keySet，该方法返回该map中所有的key
                     for (Object key : map.keySet()) {
@@ -329,7 +329,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 }
             }
         });
-        mService.getTaskStatusandMaterial("origin", "YOUR_API_KEY", App.app.getUser_2().getId()).enqueue(new Callback<ResponseTaskStatus>() {
+        mService.getTaskStatusandMaterial("origin", "YOUR_API_KEY", App.app.getCurrentUser().getId()).enqueue(new Callback<ResponseTaskStatus>() {
             @Override
             public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response2) {
                 if (getActivity() == null) return;
@@ -381,7 +381,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 }
             }
         });
-        mService.getTaskStatusandMaterial("destination", "YOUR_API_KEY", App.app.getUser_2().getId()).enqueue(new Callback<ResponseTaskStatus>() {
+        mService.getTaskStatusandMaterial("destination", "YOUR_API_KEY", App.app.getCurrentUser().getId()).enqueue(new Callback<ResponseTaskStatus>() {
             @Override
             public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response2) {
                 if (getActivity() == null) return;
@@ -459,7 +459,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         ApiInterface mService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         requestAddTask.setTaskStatus("2");
         requestAddTask.setKey("YOUR_API_KEY");
-        requestAddTask.setUserId(App.app.getUser_2().getId());
+        requestAddTask.setUserId(App.app.getCurrentUser().getId());
         String formatDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
         requestAddTask.setCreateDate(formatDate);
         requestAddTask.setVolume(tvTaskingTiji.getEditableText().toString());

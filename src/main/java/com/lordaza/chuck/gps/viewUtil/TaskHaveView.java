@@ -142,7 +142,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
         this_ = this;
         this.i = i;
         this.temlistener = temlistener;
-        userid = App.app.getUser_2().getId();
+        userid = App.app.getCurrentUser().getId();
         strSPTaskHaveView = "TaskHaveView_SP_" + userid;
     }
 
@@ -846,8 +846,8 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
 
         this.task = task;
         TemException.runPrint(() -> {
-            if (null != App.getMmapMeatals() && App.getMmapMeatals().size() > 0)
-                mTextView.setText(App.getMmapMeatals().get(task.getMaterial()));
+            if (null != App.getMmapMaterials() && App.getMmapMaterials().size() > 0)
+                mTextView.setText(App.getMmapMaterials().get(task.getMaterial()));
             tvLifang.setText(task.getVolume());
             tvCreatedate.setText(task.getStartDate());
             tvUint.setText(task.getUnit());

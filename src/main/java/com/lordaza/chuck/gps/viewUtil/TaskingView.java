@@ -176,7 +176,7 @@ public class TaskingView extends OnEventActivity implements View.OnClickListener
       }
       return;
     }
-    taskController.getTaskCar(App.app.getUser_2().getId(), new Callback<TaskController>() {
+    taskController.getTaskCar(App.app.getCurrentUser().getId(), new Callback<TaskController>() {
       @Override
       public void onResponse(Call<TaskController> call, Response<TaskController> response) {
 

@@ -47,7 +47,7 @@ public class TransportView implements View.OnClickListener {
             end.setText("结束时间");
         } else {
             plate.setText(entity.getPlateLicense());
-            material.setText(App.getMmapMeatals() == null ? entity.getMaterial() : App.getMmapMeatals().get(entity.getMaterial()));
+            material.setText(App.getMmapMaterials() == null ? entity.getMaterial() : App.getMmapMaterials().get(entity.getMaterial()));
             volume.setText(entity.getVolume() + entity.getUnit());
             start.setText(entity.getStartDate());
             end.setText(entity.getEndDate());

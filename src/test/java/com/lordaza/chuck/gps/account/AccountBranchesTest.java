@@ -85,9 +85,9 @@ public class AccountBranchesTest extends AppTest {
     @Test
     public void loginHelperCachesOnlyOnCodeZero() throws Exception {
         assertEquals("failed: 用户名或密码错误", login("wrong1"));
-        assertNull(App.app.getUser_2());
+        assertNull(App.app.getCurrentUser());
         assertEquals("ok", login("abc123"));
-        assertEquals("abc123", App.app.getUser_2().getPassword());
+        assertEquals("abc123", App.app.getCurrentUser().getPassword());
         HttpServer http = nullBodies();
         assertEquals("failed: 网络连接失败", login("abc123"));
         http.stop(0);

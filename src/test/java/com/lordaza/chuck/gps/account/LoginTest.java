@@ -32,7 +32,7 @@ public class LoginTest extends AppTest {
         host.type(R.id.password, "abc123");
         host.click(R.id.login);
         host.waitFor(MainActivity.class);
-        assertEquals("u1", App.app.getUser_2().getId());
-        assertEquals("abc123", App.app.getUser_2().getPassword());
+        assertEquals("u1", App.app.getCurrentUser().getId());
+        assertEquals("abc123", App.app.getCurrentUser().getPassword());
     }
 }

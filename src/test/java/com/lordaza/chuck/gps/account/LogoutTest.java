@@ -29,8 +29,8 @@ public class LogoutTest extends AppTest {
         LoginActivity login = host.waitFor(LoginActivity.class);
         assertEquals("driver01", text(login, R.id.username));
         assertEquals("", text(login, R.id.password));
-        assertNull(App.app.getUser_2().getPassword());
-        assertEquals("driver01", App.app.getUser_2().getLoginName());
+        assertNull(App.app.getCurrentUser().getPassword());
+        assertEquals("driver01", App.app.getCurrentUser().getLoginName());
         assertFalse(host.services.containsKey(MinaclientService.class));
     }
 
@@ -42,7 +42,7 @@ public class LogoutTest extends AppTest {
         LoginActivity login = host.waitFor(LoginActivity.class);
         assertEquals("driver01", text(login, R.id.username));
         assertEquals("abc123", text(login, R.id.password));
-        assertEquals("u1", App.app.getUser_2().getId());
+        assertEquals("u1", App.app.getCurrentUser().getId());
         assertTrue(host.services.isEmpty());
     }
 }

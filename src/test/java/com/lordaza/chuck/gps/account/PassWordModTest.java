@@ -50,7 +50,7 @@ public class PassWordModTest extends AppTest {
         host.click(R.id.btn_submit);
         host.waitFor(MainActivity.class);
         assertEquals("密码修改成功", Host.toast());
-        assertEquals("abc456", App.app.getUser_2().getPassword());
+        assertEquals("abc456", App.app.getCurrentUser().getPassword());
         assertTrue(login("abc456").contains("\"CODE\":\"0\""));
         assertTrue(login("abc123").contains("\"CODE\":\"1\""));
     }

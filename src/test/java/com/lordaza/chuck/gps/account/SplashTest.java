@@ -25,8 +25,8 @@ public class SplashTest extends AppTest {
     @Test
     public void cachedUserIsFetchedAndOpensMainKeepingThePassword() throws Exception {
         signedIn();
-        assertEquals("张师傅", App.app.getUser_2().getName());
-        assertEquals("abc123", App.app.getUser_2().getPassword());
+        assertEquals("张师傅", App.app.getCurrentUser().getName());
+        assertEquals("abc123", App.app.getCurrentUser().getPassword());
     }
 
     @Test

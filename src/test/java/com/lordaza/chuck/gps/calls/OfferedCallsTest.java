@@ -83,7 +83,7 @@ public class OfferedCallsTest extends AppTest {
             }
         });
         calls.clear();
-        App.Eixt();
+        App.exit();
         assertTrue(main.isFinishing());
         MsgEvent.getMsgEvent().message(null, new MinaKey("k", "x").toString());
         ClearCache.getThis_().clear(0);

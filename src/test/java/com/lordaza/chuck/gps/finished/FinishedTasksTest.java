@@ -192,7 +192,7 @@ public class FinishedTasksTest extends AppTest {
     public void transportScreenShowsTheTaskOfItsIdOrLeavesItsFields() throws Exception {
         finished("t01", "2026-01-01 08:00:00", 930);
         main = signedIn();
-        host.until(() -> com.lordaza.chuck.gps.application.App.getMmapMeatals() != null, 5000);
+        host.until(() -> com.lordaza.chuck.gps.application.App.getMmapMaterials() != null, 5000);
         host.open(new Intent(main, TransportActivity.class).putExtra("id", "t01"));
         TransportActivity transport = host.waitFor(TransportActivity.class);
         assertTrue(host.until(() -> "一号料场".equals(text(transport, R.id.tv_tasking_startAddress)), 5000));

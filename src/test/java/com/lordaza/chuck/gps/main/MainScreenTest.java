@@ -23,10 +23,10 @@ public class MainScreenTest extends AppTest {
     public void showsTheUserLoadsMaterialsAndSwitchesPages() throws Exception {
         MainActivity main = signedIn();
         ImageView avatar = main.findViewById(R.id.my_img_avatar2);
-        assertTrue(host.until(() -> avatar.getDrawable() != null && App.getMmapMeatals() != null, 5000));
+        assertTrue(host.until(() -> avatar.getDrawable() != null && App.getMmapMaterials() != null, 5000));
         assertEquals("张师傅", ((TextView) main.findViewById(R.id.username)).getText().toString());
         assertEquals("13800138000", ((TextView) main.findViewById(R.id.mobile)).getText().toString());
-        assertEquals("砂石", App.getMmapMeatals().get("01"));
+        assertEquals("砂石", App.getMmapMaterials().get("01"));
 
         ViewPager pager = main.findViewById(R.id.viewPager);
         BottomNavigationView navigation = main.findViewById(R.id.navigation);

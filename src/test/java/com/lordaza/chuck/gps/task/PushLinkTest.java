@@ -41,7 +41,7 @@ public class PushLinkTest extends AppTest {
         future.getSession().write("{\"key\":\"YOUR_MINA_KEY\",\"uuid\":\"ANOTHER-PHONE\",\"minaclientKEY\":\"userOpened\",\"minaclientDATA\":{\"id\":\"u1\"}}");
         host.waitFor(LoginActivity.class);
         assertEquals("您的账号已在其他设备登录", Host.toast());
-        assertNull(App.app.getUser_2().getPassword());
+        assertNull(App.app.getCurrentUser().getPassword());
         assertTrue(host.services.isEmpty());
         other.dispose();
     }

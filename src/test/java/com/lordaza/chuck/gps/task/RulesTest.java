@@ -53,16 +53,16 @@ public class RulesTest extends AppTest {
         });
         ClearCache.getThis_().clear("view");
         assertEquals("[clear 0 false, initi 0 false]", calls.toString());
-        assertEquals("abc123", App.app.getUser_2().getPassword());
+        assertEquals("abc123", App.app.getCurrentUser().getPassword());
 
         ClearCache.getThis_().clear(0);
         assertEquals(2, calls.size());
-        assertEquals("u1", App.app.getUser_2().getId());
-        assertEquals("abc123", App.app.getUser_2().getPassword());
+        assertEquals("u1", App.app.getCurrentUser().getId());
+        assertEquals("abc123", App.app.getCurrentUser().getPassword());
         ClearCache.getThis_().clear(-1);
-        assertNull(App.app.getUser_2().getId());
-        assertNull(App.app.getUser_2().getPassword());
-        assertEquals("driver01", App.app.getUser_2().getLoginName());
+        assertNull(App.app.getCurrentUser().getId());
+        assertNull(App.app.getCurrentUser().getPassword());
+        assertEquals("driver01", App.app.getCurrentUser().getLoginName());
     }
 
     @Test

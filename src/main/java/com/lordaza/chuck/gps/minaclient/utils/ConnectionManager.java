@@ -72,7 +72,7 @@ public class ConnectionManager {
             return connect;
         }
         try {
-            User user = App.app.getUser_2();
+            User user = App.app.getCurrentUser();
             if (user == null || user.getId() == null || user.getId().trim().isEmpty()) {
                 return false;
             }

@@ -5,9 +5,9 @@ import com.lordaza.chuck.gps.application.App;
 public class UserMinaKey extends MinaKey {
     public UserMinaKey(String key, Object data) {
         super(key, data);
-        // Reads the id from App.app.getUser_2(), so that user must be set before this constructor
+        // Reads the id from App.app.getCurrentUser(), so that user must be set before this constructor
         // runs.
-        setUserId(App.app.getUser_2().getId());
+        setUserId(App.app.getCurrentUser().getId());
     }
 
     public UserMinaKey(String userId, String key, Object data) {
