@@ -80,7 +80,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 public class MainActivity extends BaseActivity implements OnPermissionResultListener, View.OnClickListener, ViewPager.OnPageChangeListener {
-    MainActivity htis_;
+    MainActivity activity;
     MainActivity _this = this;
     MainActivity mainActivity;
     public static final String TAG = "com.lordaza.chuck.gps.MainActivity";
@@ -149,7 +149,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        htis_ = this;
+        activity = this;
         TemException.run(() -> requestWindowFeature(Window.FEATURE_NO_TITLE));
         TemException.run(() -> getSupportActionBar().hide());
         setContentView(R.layout.activity_main);
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
                         if(MsgEvent.getMsgEvent().isConnect()){
                             MinaKey key = new MinaKey("UserRestController_userInfoCommuting");
                             key.setMinaclientDATA(App.app.getCurrentUser());
-                            MsgEvent.getMsgEvent().writeMag(key);
+                            MsgEvent.getMsgEvent().writeMsg(key);
 
                         }else{
                             new UserController().userInfoWorkStatus(App.app.getCurrentUser().getId(), isCommuting ? "0" : "1", new Callback<UserController>() {

@@ -189,7 +189,7 @@ import java.util.Map;
         ClearCache.getThis_().removeType();
         Location.getThis_().removeGPSListener();
         CommutingView.getObject().removeOnOffListener();
-        CommutingView.getObject().removeOnOClickffListener();
+        CommutingView.getObject().removeOnOffClickListener();
     }
 
     //崩溃处理：记录异常、关闭所有页面并结束进程

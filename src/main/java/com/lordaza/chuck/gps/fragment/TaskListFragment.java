@@ -54,9 +54,9 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
         this_=this;
     }
     @SuppressLint("ValidFragment")
-	public TaskListFragment(Activity activity_htis){
+	public TaskListFragment(Activity activity){
         this();
-        this.activity_htis=activity_htis;
+        this.activity=activity;
     }
 	private static TaskListFragment this_;
     public static TaskListFragment getThis_(){return this_;}
@@ -77,7 +77,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
             View rootView = inflater.inflate(R.layout.layout_fragment_task_list, container, false);
             ButterKnife.bind(this, rootView);
             // A fragment the system recreates has no activity from the constructor.
-            activity_htis = getActivity();
+            activity = getActivity();
             temlistener.setFragment(this);
             initView();
             setOnClick();
@@ -191,7 +191,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
             switch (index) {
                 case 0:
                     if (taskingView==null){
-                        taskingView = new TaskingView(activity_htis,0,temlistener);
+                        taskingView = new TaskingView(activity,0,temlistener);
                         LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
                         llTasking.addView(taskingView.getView(), lp2);
@@ -218,7 +218,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 1:
                     if (taskAddView==null){
-                        taskAddView = new TaskAddView(activity_htis,1,temlistener);
+                        taskAddView = new TaskAddView(activity,1,temlistener);
                         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
                         llDone.addView(taskAddView.getView(), lp3);
@@ -228,7 +228,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
                     break;
                 case 2:
                     if (taskHaveView==null||taskHaveView.isOnDestroy){
-                        taskHaveView = new TaskHaveView(activity_htis,2,temlistener);
+                        taskHaveView = new TaskHaveView(activity,2,temlistener);
                         LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
                         llTasking_.addView(taskHaveView.getView(), lp3);
@@ -304,5 +304,5 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
         }
     }
     TaskListFragment.Temlistener temlistener = new TaskListFragment.Temlistener();
-    Activity activity_htis;
+    Activity activity;
 }

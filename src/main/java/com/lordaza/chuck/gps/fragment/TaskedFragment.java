@@ -59,11 +59,11 @@ public class TaskedFragment extends Fragment {
 
         }
     };
-    Activity activity_htis;
+    Activity activity;
     @SuppressLint("ValidFragment")
-    public TaskedFragment(Activity this_htis) {
+    public TaskedFragment(Activity activity) {
         this();
-        activity_htis = this_htis;
+        this.activity = activity;
     }
 
     @Bind(R.id.recview_tasking_tased)

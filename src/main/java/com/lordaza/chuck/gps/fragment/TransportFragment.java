@@ -45,11 +45,11 @@ public class TransportFragment extends Fragment {
         this_ = this;
     }
 
-    Activity activity_htis;
+    Activity activity;
     @SuppressLint("ValidFragment")
-    public TransportFragment(Activity this_htis) {
+    public TransportFragment(Activity activity) {
         this();
-        activity_htis = this_htis;
+        this.activity = activity;
     }
 
     @Bind(R.id.total)

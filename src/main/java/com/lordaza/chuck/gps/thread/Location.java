@@ -356,7 +356,7 @@ public class Location extends OnEventActivity {
                 }
 
                 UserMinaKey userMinaKey = new UserMinaKey("mobilePushTaskGPS", vgpsInfos);
-                writeMag(userMinaKey);
+                writeMsg(userMinaKey);
 
                 //清楚缓存_定位
                 SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
@@ -376,11 +376,11 @@ public class Location extends OnEventActivity {
         }
     }
 
-    private void writeMag(UserMinaKey userMinaKey) {
+    private void writeMsg(UserMinaKey userMinaKey) {
         // Uses the Mina connection when it is up. Otherwise it sends over HTTP and keeps the list
         // on a failed reply.
         if (MsgEvent.getMsgEvent().isConnect()) {
-            MsgEvent.getMsgEvent().writeMag(userMinaKey);
+            MsgEvent.getMsgEvent().writeMsg(userMinaKey);
         } else {
             new GPSController().gps(userMinaKey, new Callback<GPSController>() {
                 @Override

@@ -136,7 +136,7 @@ public class CommutingView {
         onoffListener.clear();
     }
 
-    public void removeOnOClickffListener() {
+    public void removeOnOffClickListener() {
         onoffClickListener.clear();
     }
 
@@ -149,7 +149,7 @@ public class CommutingView {
         onOffListener.commuting(commuting, -2);
     }
 
-    public void removeOnOClickffListener(OnOffListener onOffListener) {
+    public void removeOnOffClickListener(OnOffListener onOffListener) {
         onoffClickListener.remove(onOffListener);
     }
 

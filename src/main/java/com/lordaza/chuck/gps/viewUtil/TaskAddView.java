@@ -70,7 +70,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
     private ArrayList<ResponseTasking.RESULTEntity.ListEntity> listData = new ArrayList<>();
     protected SVProgressHUD _dialog = null;
 
-    List<SpinnerItem> listSinnerItem = new ArrayList<>();
+    List<SpinnerItem> listSpinnerItem = new ArrayList<>();
     RequestAddTask requestAddTask = new RequestAddTask();
     private String taskid = "";
     FooterRefreshListener footerRefreshListener = new FooterRefreshListener();
@@ -340,17 +340,17 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                     if (!response1.getCODE().equals("0")) {
                         return;
                     }
-                    listSinnerItem = new ArrayList<>();
+                    listSpinnerItem = new ArrayList<>();
                     for (Map<String, String> map : response1.getRESULT()) {
                         // 默认遍历keySet，该方法返回该map中所有的key
                         for (Object key : map.keySet()) {
                             SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
-                            listSinnerItem.add(mateItem);
+                            listSpinnerItem.add(mateItem);
                         }
                         mmapCFD.putAll(map);
                     }
                     App.setMmapCFD(mmapCFD);
-                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSinnerItem);
+                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSpinnerItem);
                     spCFD.setAdapter(cfdAdapter);
                     try {
                         SPUtils.getInstance("sp_cfd").put("sp_cfd_list", ByteArrayUtils.BeanTOByte(mmapCFD));
@@ -366,13 +366,13 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 try {
                     Map<String, String> map = (Map<String, String>) ByteArrayUtils.ByteToBean(SPUtils.getInstance("sp_cfd").getString("sp_cfd_list"));
                     App.setMmapCFD(map);
-                    listSinnerItem = new ArrayList<>();
+                    listSpinnerItem = new ArrayList<>();
                     // 默认遍历keySet，该方法返回该map中所有的key
                     for (Object key : map.keySet()) {
                         SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
-                        listSinnerItem.add(mateItem);
+                        listSpinnerItem.add(mateItem);
                     }
-                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSinnerItem);
+                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSpinnerItem);
                     spCFD.setAdapter(cfdAdapter);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -392,17 +392,17 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                     if (!response1.getCODE().equals("0")) {
                         return;
                     }
-                    listSinnerItem = new ArrayList<>();
+                    listSpinnerItem = new ArrayList<>();
                     for (Map<String, String> map : response1.getRESULT()) {
                         // 默认遍历keySet，该方法返回该map中所有的key
                         for (Object key : map.keySet()) {
                             SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
-                            listSinnerItem.add(mateItem);
+                            listSpinnerItem.add(mateItem);
                         }
                         mmapMDD.putAll(map);
                     }
                     App.setMmapMDD(mmapMDD);
-                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSinnerItem);
+                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSpinnerItem);
                     spMDD.setAdapter(cfdAdapter);
                     try {
                         SPUtils.getInstance("sp_mdd").put("sp_mdd_list", ByteArrayUtils.BeanTOByte(mmapMDD));
@@ -418,13 +418,13 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 try {
                     Map<String, String> map = (Map<String, String>) ByteArrayUtils.ByteToBean(SPUtils.getInstance("sp_mdd").getString("sp_mdd_list"));
                     App.setMmapMDD(map);
-                    listSinnerItem = new ArrayList<>();
+                    listSpinnerItem = new ArrayList<>();
                     // 默认遍历keySet，该方法返回该map中所有的key
                     for (Object key : map.keySet()) {
                         SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
-                        listSinnerItem.add(mateItem);
+                        listSpinnerItem.add(mateItem);
                     }
-                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSinnerItem);
+                    ArrayAdapter cfdAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listSpinnerItem);
                     spMDD.setAdapter(cfdAdapter);
                 } catch (IOException e) {
                     e.printStackTrace();

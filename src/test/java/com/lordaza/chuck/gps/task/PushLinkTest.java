@@ -58,7 +58,7 @@ public class PushLinkTest extends AppTest {
     public void aMessageWaitingForTheLinkLeavesNoIdleThreadBehind() throws Exception {
         MsgEvent waiting = MsgEvent.getMsgEvent();
         long before = timerThreads();
-        waiting.writeMag(new MinaKey("userOpened", new User("u1")));
+        waiting.writeMsg(new MinaKey("userOpened", new User("u1")));
         Thread.sleep(3000);
         // the first retry ran at 2 s; only the second one's timer is left
         assertEquals(before + 1, timerThreads());

@@ -92,7 +92,7 @@ public class ConnectionManager {
             MsgEvent msgEvent = MsgEvent.getMsgEvent();
             msgEvent.setSession(ioSession);
             msgEvent.setConnect(connect);
-            msgEvent.writeMag(new MinaKey<User>("userOpened", new User(user.getId())));
+            msgEvent.writeMsg(new MinaKey<User>("userOpened", new User(user.getId())));
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -94,12 +94,12 @@ public class MinaKey<M> implements Serializable {
         if(minaclientDATA==null|| minaclientDATA.toString().isEmpty()||clazz==null){
             return null;
         }
-        return fromJsonToLsitObject(minaclientDATA,clazz);
+        return fromJsonToListObject(minaclientDATA,clazz);
     }
 
     public <T> List ListObject(Class<T> _class){
 
-        return fromJsonToLsitObject(minaclientDATA,_class);
+        return fromJsonToListObject(minaclientDATA,_class);
     }
 
     public static String toJSONString(Object object){
@@ -110,7 +110,7 @@ public class MinaKey<M> implements Serializable {
         return  JSON.parseObject(json.toString()).toJavaObject(clazz);
     }
 
-    public static List fromJsonToLsitObject(Object json,Class clazz){
+    public static List fromJsonToListObject(Object json,Class clazz){
         return JSON.parseArray((json instanceof  String)?(String)json:json.toString()).toJavaList(clazz);
     }
 

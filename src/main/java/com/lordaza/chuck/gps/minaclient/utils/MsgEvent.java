@@ -103,12 +103,12 @@ public class MsgEvent extends OnEventActivity {
     }
 
 
-    public void writeMag(MinaKey minaKey) {
-        writeMag(minaKey, 0);
+    public void writeMsg(MinaKey minaKey) {
+        writeMsg(minaKey, 0);
     }
 
     // 会话未建立时每 2 秒重试，最多 5 次
-    private void writeMag(MinaKey minaKey, int i) {
+    private void writeMsg(MinaKey minaKey, int i) {
         if (session != null) {
             session.write(minaKey.toString());
         } else {
@@ -118,7 +118,7 @@ public class MsgEvent extends OnEventActivity {
                 public void run() {
                     timer.cancel();
                     if (i < 5) {
-                        writeMag(minaKey, i + 1);
+                        writeMsg(minaKey, i + 1);
                     } else {
                         System.err.println("链接服务器失败，消息没有发送成功：" + minaKey.toString());
                     }
@@ -175,7 +175,7 @@ public class MsgEvent extends OnEventActivity {
     private void setMinaListenerType() {
         if (connect) {
             MinaKey minaKey = new MinaKey("privateMinaListenerType", mapListener.keySet());
-            writeMag(minaKey);
+            writeMsg(minaKey);
         }
     }
 

@@ -32,7 +32,7 @@ public class SessionManager {
      * 调用session的write方法写入消息
      * @param msg 消息
      */
-    public void writeMag(String msg) {
+    public void writeMsg(String msg) {
         // With no stored session the message is dropped without any error.
         if (session != null) {
             session.write(msg);
@@ -45,7 +45,7 @@ public class SessionManager {
     public void closeSession() {
         if (session != null) {
             // closeOnFlush lets queued writes go out before closing. Clearing the field turns
-            // later writeMag calls into no-ops.
+            // later writeMsg calls into no-ops.
             session.closeOnFlush();
             session = null;
         }
