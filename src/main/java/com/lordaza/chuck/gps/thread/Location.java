@@ -128,7 +128,7 @@ public class Location extends OnEventActivity {
                 sb.append("\nPoi: ");// POI信息
                 if (location.getPoiList() != null && !location.getPoiList().isEmpty()) {
                     for (int i = 0; i < location.getPoiList().size(); i++) {
-                        Poi poi = (Poi) location.getPoiList().get(i);
+                        Poi poi = location.getPoiList().get(i);
                         sb.append(poi.getName() + ";");
                     }
                 }
@@ -262,11 +262,11 @@ public class Location extends OnEventActivity {
     }
 
     /**
-     * The listener passes latitude first and longitude second. Listeners get every fix with type
-     * -1, before the 10 m filter. Type 1 comes only once the point has a task id and is queued.
+     * Listeners get every fix with type -1, before the 10 m filter. Type 1 comes only once the
+     * point has a task id and is queued.
      */
-    private void upLoadTaskGps(String longitude, String latitude, String date) {
-        VGPSInfo vgpsInfo = new VGPSInfo(longitude, latitude, date);
+    private void upLoadTaskGps(String latitude, String longitude, String date) {
+        VGPSInfo vgpsInfo = new VGPSInfo(latitude, longitude, date);
         String date_now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(System.currentTimeMillis()));
         vgpsInfo.setCreateDate(date_now);
         vgpsInfo.setUpdateDate(date_now);
@@ -276,33 +276,30 @@ public class Location extends OnEventActivity {
         for (GPSListener gpsListener : listeners) {
             TemException.runPrint(() -> gpsListener.message(vgpsInfo, -1));
         }
-        String tamp = SPUtils.getInstance("sp_task_gps").getString(Const.SP_TASK_GPS_History_CACHE);
+        String lastPoint = SPUtils.getInstance("sp_task_gps").getString(Const.SP_TASK_GPS_History_CACHE);
 
 
-        // The history entry holds the last kept point as "first,second", in the order this method
-        // receives them. ms[0] and ms[1] below index that order.
-        if (tamp == null || "".equals(tamp)) {//第一个点
-            tamp = longitude + "," + latitude;
+        // The history entry holds the last kept point as "latitude,longitude".
+        if (lastPoint == null || "".equals(lastPoint)) {//第一个点
+            lastPoint = latitude + "," + longitude;
             SPUtils.getInstance("sp_task_gps")
-                    .put(Const.SP_TASK_GPS_History_CACHE, tamp);
+                    .put(Const.SP_TASK_GPS_History_CACHE, lastPoint);
             // Set to 1 here and incremented below, so the first point of a run reaches 2 and
             // triggers a push. If a history entry already existed at the first call, tem_k only
             // reaches 1 and that point waits in arrayList for the next one.
             tem_k = 1;
         } else {
-            String[] ms = tamp.split(",");
-            // Both points go to the distance call in the same field order, so the stored pair and
-            // the new pair line up.
-            double distanceMeter = CoordinateConversion.getGreatCircleDistance(latitude, longitude, ms[1], ms[0]);
+            String[] ms = lastPoint.split(",");
+            double distanceMeter = CoordinateConversion.getGreatCircleDistance(longitude, latitude, ms[1], ms[0]);
             // Distance is measured against the last kept point, not the last fix. Slow drift of
             // under 10 m per fix is therefore still kept once it adds up to 10 m.
             if (distanceMeter < 10) {//距上一个点不足10米的点不收集
                 return;
             }
             SPUtils.getInstance("sp_task_gps").remove(Const.SP_TASK_GPS_History_CACHE);
-            tamp = longitude + "," + latitude;
+            lastPoint = latitude + "," + longitude;
             SPUtils.getInstance("sp_task_gps")
-                    .put(Const.SP_TASK_GPS_History_CACHE, tamp);
+                    .put(Const.SP_TASK_GPS_History_CACHE, lastPoint);
         }
 
 
@@ -394,9 +391,6 @@ public class Location extends OnEventActivity {
                         flg_fail = flg_fail ? gpsController.getCODE().equals("0") : flg_fail;
 
                         if (!flg_fail) {
-                            String tmp = SPUtils.getInstance("sp_task_gps")
-                                    .getString("sp_task_gps");
-
                             //写入
                             ArrayList<VGPSInfo> vgpsInfos = new ArrayList<VGPSInfo>(userMinaKey.ListObject(VGPSInfo.class));
                             SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
@@ -412,8 +406,6 @@ public class Location extends OnEventActivity {
                 public void onFailure(Call<GPSController> call, Throwable t) {
                     t.printStackTrace();
                     try {
-                        String tmp = SPUtils.getInstance("sp_task_gps").getString("sp_task_gps");
-
                         //写入
                         ArrayList<VGPSInfo> vgpsInfos = new ArrayList<VGPSInfo>(userMinaKey.ListObject(VGPSInfo.class));
                         SPUtils.getInstance("sp_task_gps").remove("sp_task_gps");
