@@ -117,15 +117,15 @@ public class BaseBuilderActivity extends AppCompatActivity {
         // The id depends on the API level. API 26+ posts with id 2, while older versions use
         // notifyId through showCzNotify, so clearNotify needs the matching one.
         if (Build.VERSION.SDK_INT >= 26) {
-            Notification notification1 = new Notification.Builder(this, id)
+            Notification notification = new Notification.Builder(this, id)
                     .setChannelId(id)
                     .setContentText("这是8.0以上版本通知栏")
                     .setContentTitle("这是8.0以上版本通知栏")
                     .setSmallIcon(R.mipmap.ic_icon)
                     .setOngoing(true)
                     .build();
-            notification1.flags = Notification.FLAG_ONGOING_EVENT;
-            manager.notify(2, notification1);
+            notification.flags = Notification.FLAG_ONGOING_EVENT;
+            manager.notify(2, notification);
         } else {
             showCzNotify();
         }

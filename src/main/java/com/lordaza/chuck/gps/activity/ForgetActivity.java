@@ -188,9 +188,9 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
             return (FrameLayout) view;
         }
         ViewGroup vg = (ViewGroup) temActivity.getWindow().getDecorView();
-        View view2 = vg.getChildAt(vg.getChildCount() - 1);
-        if (view2 != null && view2 instanceof FrameLayout) {
-            return (FrameLayout) view2;
+        View lastChild = vg.getChildAt(vg.getChildCount() - 1);
+        if (lastChild != null && lastChild instanceof FrameLayout) {
+            return (FrameLayout) lastChild;
         }
         FrameLayout frameLayout = new FrameLayout(temActivity);
         temActivity.getActionBar().getHeight();
@@ -269,8 +269,8 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
         }
         // The password must be 6–16 ASCII letters or digits. The branches below only choose which
         // message to show.
-        Pattern compile1 = Pattern.compile("^[A-Za-z0-9]{6,16}$");
-        Matcher passwordmatcher = compile1.matcher(password.getEditableText().toString());
+        Pattern passwordPattern = Pattern.compile("^[A-Za-z0-9]{6,16}$");
+        Matcher passwordmatcher = passwordPattern.matcher(password.getEditableText().toString());
         if (!passwordmatcher.matches()) {
             if (password.getEditableText().toString().length() < 6) {
                 ToastUtils.showShort("密码太短");

@@ -66,20 +66,20 @@ private final int REQUESTCODE=1;
 
     private void setData() {
         User user = App.app.getCurrentUser();
-        String username1 = user == null ? "" : user.getLoginName();
-        String password1 = user == null ? "" : user.getPassword();
+        String loginName = user == null ? "" : user.getLoginName();
+        String pwd = user == null ? "" : user.getPassword();
 
         Intent intent = getIntent();
         String lgname = intent.getStringExtra("loginName");
         String password = intent.getStringExtra("password");
-        username1 = lgname != null && !lgname.trim().isEmpty() ? lgname : username1;
-        password1 = password != null && !password.trim().isEmpty()?  password: password1;
+        loginName = lgname != null && !lgname.trim().isEmpty() ? lgname : loginName;
+        pwd = password != null && !password.trim().isEmpty()?  password: pwd;
 
-        username1 = username1 != null  && !username1.trim().isEmpty() ? username1 : null;
+        loginName = loginName != null  && !loginName.trim().isEmpty() ? loginName : null;
         // without a login name the password is not filled in either
-        password1 = username1 != null  ? password1 : null;
-        if (username1 != null) username.setText(username1);
-        if (password1 != null) this.password.setText(password1);
+        pwd = loginName != null  ? pwd : null;
+        if (loginName != null) username.setText(loginName);
+        if (pwd != null) this.password.setText(pwd);
     }
 
     private void setUI() {

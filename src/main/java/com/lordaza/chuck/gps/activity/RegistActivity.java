@@ -195,17 +195,17 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             rootFrame = (FrameLayout) view;
         } else {
 
-            ViewGroup content2 = (ViewGroup) (activity.getWindow().getDecorView());
-            View view1 = content2.getChildAt(content2.getChildCount() - 1);
-            if (view1 != null && (view1 instanceof FrameLayout))
-                rootFrame = (FrameLayout) view1;
+            ViewGroup decorView = (ViewGroup) (activity.getWindow().getDecorView());
+            View lastChild = decorView.getChildAt(decorView.getChildCount() - 1);
+            if (lastChild != null && (lastChild instanceof FrameLayout))
+                rootFrame = (FrameLayout) lastChild;
         }
 
         if (rootFrame == null) {
             rootFrame = new FrameLayout(activity);
             int height = activity.getActionBar().getHeight();
-            ViewGroup content2 = (ViewGroup) (activity.getWindow().getDecorView());
-            content2.addView(rootFrame, new ViewGroup.LayoutParams(-1, -1));
+            ViewGroup decorView = (ViewGroup) (activity.getWindow().getDecorView());
+            decorView.addView(rootFrame, new ViewGroup.LayoutParams(-1, -1));
         }
         return rootFrame;
     }

@@ -18,8 +18,8 @@ public class TaskListFragment$$ViewBinder<T extends com.lordaza.chuck.gps.fragme
                 "field 'llTasking'");
         target.llTasking = finder.castView(view, R.id.ll_tasking, "field 'llTasking'");
         view = finder.findRequiredView(source, R.id.ll_done_,
-                "field 'llTasking_'");
-        target.llTasking_ = finder.castView(view, R.id.ll_done_, "field 'llTasking_'");
+                "field 'llTaskHave'");
+        target.llTaskHave = finder.castView(view, R.id.ll_done_, "field 'llTaskHave'");
         view = finder.findRequiredView(source, R.id.ll_done,
                 "field 'llDone'");
         target.llDone = finder.castView(view, R.id.ll_done, "field 'llDone'");
@@ -30,7 +30,7 @@ public class TaskListFragment$$ViewBinder<T extends com.lordaza.chuck.gps.fragme
 
     @Override public void unbind(T target) {
         target.llTasking = null;
-        target.llTasking_ = null;
+        target.llTaskHave = null;
         target.llDone = null;
         target.rootview = null;
     }

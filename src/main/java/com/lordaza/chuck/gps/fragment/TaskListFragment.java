@@ -41,7 +41,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
     @Bind(R.id.ll_tasking)
     LinearLayout llTasking;
     @Bind(R.id.ll_done_)
-    LinearLayout llTasking_;
+    LinearLayout llTaskHave;
     @Bind(R.id.ll_done)
     LinearLayout llDone;
     TaskingView taskingView;
@@ -64,7 +64,6 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
     private Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object new_recorder = msg.obj;
         }
 
 
@@ -107,8 +106,8 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
 
     public void getTasking() {
         if (App.taskIDS!=null&&App.taskIDS.size()>0){
-            String taskID0 = App.taskIDS.get(App.taskIDS.size() - 1);
-            if (taskID0!=null&&!taskID0.isEmpty()){
+            String lastTaskId = App.taskIDS.get(App.taskIDS.size() - 1);
+            if (lastTaskId!=null&&!lastTaskId.isEmpty()){
                 temlistener.setTab(2);
                 return;
             }
@@ -192,9 +191,9 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
                 case 0:
                     if (taskingView==null){
                         taskingView = new TaskingView(activity,0,temlistener);
-                        LinearLayout.LayoutParams lp2 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
-                        llTasking.addView(taskingView.getView(), lp2);
+                        llTasking.addView(taskingView.getView(), params);
                         CommutingView.getObject().addOnOffClickListener(new CommutingView.OnOffListener() {
                             @Override
                             public boolean commuting(boolean on,int type) {
@@ -214,14 +213,14 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
                     }
                     llTasking.setVisibility(View.VISIBLE);
                     llDone.setVisibility(View.GONE);
-                    llTasking_.setVisibility(View.GONE);
+                    llTaskHave.setVisibility(View.GONE);
                     break;
                 case 1:
                     if (taskAddView==null){
                         taskAddView = new TaskAddView(activity,1,temlistener);
-                        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
-                        llDone.addView(taskAddView.getView(), lp3);
+                        llDone.addView(taskAddView.getView(), params);
                     }
                     goToTasked();
                     taskAddView.start();
@@ -229,14 +228,14 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
                 case 2:
                     if (taskHaveView==null||taskHaveView.isOnDestroy){
                         taskHaveView = new TaskHaveView(activity,2,temlistener);
-                        LinearLayout.LayoutParams lp3 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                 LinearLayout.LayoutParams.MATCH_PARENT);
-                        llTasking_.addView(taskHaveView.getView(), lp3);
+                        llTaskHave.addView(taskHaveView.getView(), params);
                     }
                     taskHaveView.start();
                     llTasking.setVisibility(View.GONE);
                     llDone.setVisibility(View.GONE);
-                    llTasking_.setVisibility(View.VISIBLE);
+                    llTaskHave.setVisibility(View.VISIBLE);
                     break;
             }
             tab=index;
@@ -245,7 +244,7 @@ public class TaskListFragment extends Fragment implements View.OnClickListener {
     private void goToTasked() {
         llTasking.setVisibility(View.GONE);
         llDone.setVisibility(View.VISIBLE);
-        llTasking_.setVisibility(View.GONE);
+        llTaskHave.setVisibility(View.GONE);
     }
 
     @Override

@@ -201,15 +201,15 @@ public class TransportFragment extends Fragment {
         // A reply may come after the fragment has left its activity.
         if (getActivity() == null) return;
 
-        ArrayList<TransportView> list_ = new ArrayList<>();
+        ArrayList<TransportView> rows = new ArrayList<>();
         TransportView transportView = new TransportView(getActivity());
         transportView.setHeader(true);
-        list_.add(transportView);
+        rows.add(transportView);
         for (ResponseTasking.RESULTEntity.ListEntity listEntity : list) {
-            TransportView transportView_;
+            TransportView row;
             try {
-                transportView_ = new TransportView(getActivity(), listEntity);
-                list_.add(transportView_);
+                row = new TransportView(getActivity(), listEntity);
+                rows.add(row);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,8 +220,8 @@ public class TransportFragment extends Fragment {
 
             layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            for (TransportView transportView1 : list_) {
-                tableLayout.addView(transportView1.getView(), layoutParams);
+            for (TransportView row : rows) {
+                tableLayout.addView(row.getView(), layoutParams);
             }
 
 
@@ -241,20 +241,20 @@ public class TransportFragment extends Fragment {
         taskingRequest.setPageSize("" + body.getRESULT().getPageSize());
         taskingRequest.setTaskStatus("4");
         taskingRequest.setKey("YOUR_API_KEY");
-        Call<ResponseTaskInfo> call1 = apiService.findTaskCount(taskingRequest);
-        call1.enqueue(new Callback<ResponseTaskInfo>() {
+        Call<ResponseTaskInfo> countCall = apiService.findTaskCount(taskingRequest);
+        countCall.enqueue(new Callback<ResponseTaskInfo>() {
             @Override
             public void onResponse(Call<ResponseTaskInfo> call, Response<ResponseTaskInfo> response) {
                 if (getActivity() == null)
                     return;
                 if (getActivity().isFinishing())
                     return;
-                ResponseTaskInfo body1 = response.body();
-                if (body1 == null)
+                ResponseTaskInfo count = response.body();
+                if (count == null)
                     return;
                 getActivity().runOnUiThread(() -> {
-                    total.setText("" + body1.getRESULT().getTotalTrain());
-                    totalNumber.setText("" + body1.getRESULT().getTotalCube());
+                    total.setText("" + count.getRESULT().getTotalTrain());
+                    totalNumber.setText("" + count.getRESULT().getTotalCube());
                 });
 
             }

@@ -79,7 +79,6 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
     private Handler handler2 = new Handler() {
         @Override
         public void handleMessage(Message msg) {
-            Object obj = msg.obj;
         }
     };
     List<SpinnerItem> lists = new ArrayList<>();
@@ -279,17 +278,17 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         ApiInterface mService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         mService.getTaskStatusandMaterial("material_type", "YOUR_API_KEY", App.app.getCurrentUser().getId()).enqueue(new Callback<ResponseTaskStatus>() {
             @Override
-            public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response2) {
+            public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response) {
                 if (getActivity() == null) return;
                 if (getActivity().isFinishing()) return;
-                ResponseTaskStatus response1 = response2.body();
-                if (response1 != null) {
+                ResponseTaskStatus body = response.body();
+                if (body != null) {
                     Map<String, String> mmapMaterials = new HashMap<>();
-                    if (!response1.getCODE().equals("0")) {
+                    if (!body.getCODE().equals("0")) {
                         return;
                     }
                     lists = new ArrayList<>();
-                    for (Map<String, String> map : response1.getRESULT()) {
+                    for (Map<String, String> map : body.getRESULT()) {
                         // 默认遍历keySet，该方法返回该map中所有的key
                         for (Object key : map.keySet()) {
                             SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
@@ -331,17 +330,17 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         });
         mService.getTaskStatusandMaterial("origin", "YOUR_API_KEY", App.app.getCurrentUser().getId()).enqueue(new Callback<ResponseTaskStatus>() {
             @Override
-            public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response2) {
+            public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response) {
                 if (getActivity() == null) return;
                 if (getActivity().isFinishing()) return;
-                ResponseTaskStatus response1 = response2.body();
-                if (response1 != null) {
+                ResponseTaskStatus body = response.body();
+                if (body != null) {
                     Map<String, String> mmapCFD = new HashMap<>();
-                    if (!response1.getCODE().equals("0")) {
+                    if (!body.getCODE().equals("0")) {
                         return;
                     }
                     listSpinnerItem = new ArrayList<>();
-                    for (Map<String, String> map : response1.getRESULT()) {
+                    for (Map<String, String> map : body.getRESULT()) {
                         // 默认遍历keySet，该方法返回该map中所有的key
                         for (Object key : map.keySet()) {
                             SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
@@ -383,17 +382,17 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         });
         mService.getTaskStatusandMaterial("destination", "YOUR_API_KEY", App.app.getCurrentUser().getId()).enqueue(new Callback<ResponseTaskStatus>() {
             @Override
-            public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response2) {
+            public void onResponse(Call<ResponseTaskStatus> call, Response<ResponseTaskStatus> response) {
                 if (getActivity() == null) return;
                 if (getActivity().isFinishing()) return;
-                ResponseTaskStatus response1 = response2.body();
-                if (response1 != null) {
+                ResponseTaskStatus body = response.body();
+                if (body != null) {
                     Map<String, String> mmapMDD = new HashMap<>();
-                    if (!response1.getCODE().equals("0")) {
+                    if (!body.getCODE().equals("0")) {
                         return;
                     }
                     listSpinnerItem = new ArrayList<>();
-                    for (Map<String, String> map : response1.getRESULT()) {
+                    for (Map<String, String> map : body.getRESULT()) {
                         // 默认遍历keySet，该方法返回该map中所有的key
                         for (Object key : map.keySet()) {
                             SpinnerItem mateItem = new SpinnerItem((String) key, map.get(key));
@@ -455,7 +454,6 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         int c=a%9990+10;
         taskid = System.currentTimeMillis()+""+c;
         requestAddTask.setId(taskid);
-        ApiInterface mServiceStart = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         ApiInterface mService = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
         requestAddTask.setTaskStatus("2");
         requestAddTask.setKey("YOUR_API_KEY");
@@ -466,16 +464,16 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
         requestAddTask.setUnit("m³");
         mService.uploadTask(requestAddTask).enqueue(new retrofit2.Callback<ResponseBase>() {
             @Override
-            public void onResponse(Call<ResponseBase> call, Response<ResponseBase> response2) {
-                ResponseBase response1 = response2.body();
+            public void onResponse(Call<ResponseBase> call, Response<ResponseBase> response) {
+                ResponseBase body = response.body();
                 _dialog.dismiss();
                 // A failed submit can be tried again.
                 btSubmit.setEnabled(true);
-                if (response1 != null) {
-                    if (!response1.getCODE().equals("0")) {
+                if (body != null) {
+                    if (!body.getCODE().equals("0")) {
                         Toast.makeText(getActivity(), "任务开启失败", Toast.LENGTH_SHORT).show();
                     } else {
-                        Toast.makeText(getActivity(), response1.getMESSAGE(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(getActivity(), body.getMESSAGE(), Toast.LENGTH_SHORT).show();
                         btSubmit.setEnabled(true);
                         Toast.makeText(getActivity(), "任务开启成功", Toast.LENGTH_SHORT).show();
 
@@ -503,8 +501,7 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
                 }
                 if (getActivity() == null) return;
                 if (getActivity().isFinishing()) return;
-                TaskController taskController2 = response.body();
-                setDataTaskController(taskController2);
+                setDataTaskController(response.body());
             }
 
             @Override
@@ -529,14 +526,14 @@ public class TaskAddView extends OnEventActivity implements View.OnClickListener
             temlistener.setTab(tabIndex - 1);
             return;
         }
-        List<Car> listCar2 = new ArrayList();
+        List<Car> usableCars = new ArrayList();
         for (Car car : listCar) {
             if ("0".equals(car.getFlg()) || "1".equals(car.getFlgStatus())) {
-                listCar2.add(car);
+                usableCars.add(car);
             }
         }
         taskAdd = true;
-        ArrayAdapter carAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, listCar2);
+        ArrayAdapter carAdapter = new ArrayAdapter(getActivity(), android.R.layout.simple_spinner_dropdown_item, usableCars);
         spCAR.setAdapter(carAdapter);
     }
 

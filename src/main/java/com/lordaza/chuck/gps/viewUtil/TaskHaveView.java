@@ -21,7 +21,6 @@ import com.baidu.mapapi.map.MapStatus;
 import com.baidu.mapapi.map.MapStatusUpdate;
 import com.baidu.mapapi.map.MapStatusUpdateFactory;
 import com.baidu.mapapi.map.MapView;
-import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.map.MyLocationData;
 import com.baidu.mapapi.map.PolylineOptions;
@@ -137,16 +136,16 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
      * this_ always points to the most recently built instance. Stored preferences are kept per
      * user.
      */
-    public TaskHaveView(final Activity activity, int i, TaskListFragment.Temlistener temlistener) {
+    public TaskHaveView(final Activity activity, int tabIndex, TaskListFragment.Temlistener temlistener) {
         super(activity);
         this_ = this;
-        this.i = i;
+        this.tabIndex = tabIndex;
         this.temlistener = temlistener;
         userid = App.app.getCurrentUser().getId();
         strSPTaskHaveView = "TaskHaveView_SP_" + userid;
     }
 
-    int i;
+    int tabIndex;
 
 
     @Override
@@ -626,10 +625,10 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                                             }
                                             setDataTaskController(taskController);
                                             msgEventConnec = true;
-                                            HashSet<TaskController> hashSet1 = hashSet;
+                                            HashSet<TaskController> queued = hashSet;
                                             hashSet = new LinkedHashSet<>();
-                                            for (TaskController hake : hashSet1) {
-                                                setDataTaskController(hake);
+                                            for (TaskController pending : queued) {
+                                                setDataTaskController(pending);
                                             }
                                         }
 
@@ -714,11 +713,11 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
         switch (task.getTaskStatus()) {
             case "4":
                 removeCache();
-                temlistener.setTab(i + 1);
+                temlistener.setTab(tabIndex + 1);
                 return;
             case "5":
                 removeCache();
-                temlistener.setTab(i + 1);
+                temlistener.setTab(tabIndex + 1);
                 return;
         }
         //保存车辆信息，保存时用
@@ -730,7 +729,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
         if (!"1".equals(flgStatus) && onFlg.equals(car.getFlg())) {
             getActivity().runOnUiThread(() -> Toast.makeText(getActivity(), "任务保存成功", Toast.LENGTH_SHORT).show());
             removeCache();
-            temlistener.setTab(i + 1);
+            temlistener.setTab(tabIndex + 1);
             return;
         }
 
@@ -895,7 +894,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                 .anchor(0.5f, 0.5f)
                 .icon(BitmapDescriptorFactory.fromResource(R.mipmap.icon_positioning_big))
                 .position(temlatLng);
-        Marker marker = (Marker) mBaiduMap.addOverlay(mCurrentMarker);
+        mBaiduMap.addOverlay(mCurrentMarker);
         LatLng latLng = liste.get(liste.size() - 1);
         if (latLng != null) {
             // The camera recenters only once per start/destroy cycle, so the user's panning is
@@ -1002,7 +1001,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                     TaskedFragment.getThis_().refresh();
                     TransportFragment.getThis_().refresh();
                 }
-                temlistener.setTab(i + 1);
+                temlistener.setTab(tabIndex + 1);
             }
 
             @Override

@@ -190,8 +190,7 @@ public class TaskingView extends OnEventActivity implements View.OnClickListener
           return;
         }
         if (!getActivity().isFinishing()) {
-          TaskController body = response.body();
-          setDataTaskController(body);
+          setDataTaskController(response.body());
         }
       }
 
@@ -214,13 +213,13 @@ public class TaskingView extends OnEventActivity implements View.OnClickListener
     taskAdd = false;
     if (body != null && body.getCODE().equals("0")) {
       List<Car> listCar = body.getListCar();
-      ArrayList<Car> car_1List = new ArrayList<>();
+      ArrayList<Car> usableCars = new ArrayList<>();
       for (Car car : listCar) {
         if ("0".equals(car.getFlg()) || "1".equals(car.getFlgStatus())) {
-          car_1List.add(car);
+          usableCars.add(car);
         }
       }
-      if (car_1List.size() < 1) {
+      if (usableCars.size() < 1) {
         taskAdd = false;
       } else {
         taskAdd = true;
