@@ -9,6 +9,7 @@ import android.os.IBinder;
 import com.lordaza.chuck.gps.minaclient.utils.ConnectionConfig;
 import com.lordaza.chuck.gps.minaclient.utils.ConnectionManager;
 import com.lordaza.chuck.gps.minaclient.utils.MsgEvent;
+import com.lordaza.chuck.gps.minaclient.utils.PushConstants;
 
 public class MinaclientService extends Service {
     private ConnectThread mConnectThread;
@@ -55,7 +56,7 @@ public class MinaclientService extends Service {
             String server = System.getProperty("gps.server");
             ConnectionConfig config = new ConnectionConfig.Builder(context)
                     .setIp(server == null ? "203.0.113.10" : server.split(":")[0])
-                    .setPort(server == null ? 9687 : Integer.parseInt(server.split(":")[2]))
+                    .setPort(server == null ? PushConstants.PUSHPORT : Integer.parseInt(server.split(":")[2]))
                     .setReadBufferSize(2048)
                     .setConnectionTimeout(30)
                     .builder();
