@@ -277,11 +277,11 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
             }
         });
         mainActivity = this;
-        set_();
+        loadMaterials();
     }
 
 
-    private void set_() {
+    private void loadMaterials() {
         ApiInterface api = RestClient.initRetrofit("http://203.0.113.10").create(ApiInterface.class);
 
         Call<ResponseTaskStatus> callMeTails = api.getTaskStatusandMaterial("material_type", "GZQA2018", App.app.getCurrentUser().getId());

@@ -65,11 +65,11 @@ public class CommutingView {
     /**
      * Lower drag bound in px. It stays 0 until the default placement sets it to 120dp.
      */
-    int bottomniu = 0;
+    int bottomBound = 0;
     /**
      * Upper drag bound. getFloatDragView sets it to 58dp.
      */
-    int topniu;
+    int topBound;
     /**
      * The constructor replaces these with 56dp in px.
      */
@@ -248,7 +248,7 @@ public class CommutingView {
         setFloatDragViewTouch(view);
         // Only the drag handler reads this, so setting it after the touch listener is attached is
         // enough.
-        topniu = UIUtil.dip2px(context, 58);
+        topBound = UIUtil.dip2px(context, 58);
         return view;
     }
 
@@ -262,9 +262,9 @@ public class CommutingView {
         // {0, 0} means no saved spot, so the view is pinned bottom-right with a 20px right margin
         // and a 120dp bottom margin. A saved spot uses absolute left and top margins instead.
         if (x == 0 && y == 0) {
-            bottomniu = UIUtil.dip2px(context, 120);
+            bottomBound = UIUtil.dip2px(context, 120);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(w, h);
-            params.setMargins(0, 0, 20, bottomniu);
+            params.setMargins(0, 0, 20, bottomBound);
             params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             view.setLayoutParams(params);
@@ -304,8 +304,8 @@ public class CommutingView {
                         top = top + tempY;
                         right = right + tempX;
                         bottom = bottom + tempY;
-                        // Clamps the view to x in [0, mScreenWidth] and y in [topniu,
-                        // mScreenHeight - bottomniu] while keeping its size.
+                        // Clamps the view to x in [0, mScreenWidth] and y in [topBound,
+                        // mScreenHeight - bottomBound] while keeping its size.
                         if (left < 0) {
                             left = 0;
                             right = left + v.getWidth();
@@ -314,12 +314,12 @@ public class CommutingView {
                             right = mScreenWidth;
                             left = right - v.getWidth();
                         }
-                        if (top < topniu) {//状态兰的距离
-                            top = topniu;
+                        if (top < topBound) {//状态兰的距离
+                            top = topBound;
                             bottom = top + v.getHeight();
                         }
-                        if (bottom > mScreenHeight - bottomniu) {
-                            bottom = mScreenHeight - bottomniu;
+                        if (bottom > mScreenHeight - bottomBound) {
+                            bottom = mScreenHeight - bottomBound;
                             top = bottom - v.getHeight();
                         }
                         v.layout(left, top, right, bottom);

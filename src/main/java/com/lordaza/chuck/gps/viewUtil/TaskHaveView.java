@@ -78,11 +78,11 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
         return this_;
     }
 
-    boolean msgEventConnec = true;
+    boolean msgEventConnect = true;
     MsgEvent.ConnectListener connectListener;
     public boolean isOnDestroy = false;
     boolean isonStop = false;
-    boolean initi = true;
+    boolean loaded = true;
     String userid = null;
     protected int CURRENTPAGE = 0;
     private ArrayList<ResponseTasking.RESULTEntity.ListEntity> listData = new ArrayList<>();
@@ -94,7 +94,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
     /**
      * This is the delay and the period of the staleness check timer, also six minutes.
      */
-    int timTask_ = 1000 * 60 * 6;
+    int timTaskPeriod = 1000 * 60 * 6;
     Timer staleTimer;
     TaskController taskController;
     String flgStatus;
@@ -242,7 +242,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
             @Override
             public void message(boolean connect, int or) {
                 if (!connect) {
-                    msgEventConnec = connect;
+                    msgEventConnect = connect;
                 }
             }
         };
@@ -373,7 +373,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
     @Override
     public void onClick(View view) {
         // Clicks are ignored until the first track response arrives.
-        if (!initi) {
+        if (!loaded) {
             Toast.makeText(getActivity(), "数据加载中，请稍后", Toast.LENGTH_SHORT).show();
             return;
         }
@@ -423,8 +423,8 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // This blocks clicks until a threadMap response sets initi back to true.
-        initi = false;
+        // This blocks clicks until a threadMap response sets loaded back to true.
+        loaded = false;
         // A non-empty last task id skips the task-list request and goes straight to the GPS fetch.
         if (App.taskIDS != null)
             if (App.taskIDS.size() > 0) {
@@ -475,7 +475,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                         }
                     }
                     threadMap();
-                    //超过 timTask 未收到数据时重新拉取，每 timTask_ 检查一次；只留一个计时器
+                    //超过 timTask 未收到数据时重新拉取，每 timTaskPeriod 检查一次；只留一个计时器
                     if (staleTimer != null) staleTimer.cancel();
                     staleTimer = new Timer();
                     staleTimer.schedule(new TimerTask() {
@@ -487,7 +487,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                                     threadMap();
                             }
                         }
-                    }, timTask_, timTask_);
+                    }, timTaskPeriod, timTaskPeriod);
                 }
             }
 
@@ -530,7 +530,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
 
                 @Override
                 public void onResponse(Call<TaskController> call, Response<TaskController> response) {
-                    initi = true;
+                    loaded = true;
                     TaskController taskController = response.body();
                     if (isonStop) {
                         TemException.printException();
@@ -589,10 +589,10 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                     try {
                         TaskController taskController = (TaskController) key.getObject(TaskController.class);
                         if (TaskHaveView.this.task != null && TaskHaveView.this.task.getId().equals(taskController.getTask().getId())) {
-                            // msgEventConnec is set to false only by the connect listener and set
+                            // msgEventConnect is set to false only by the connect listener and set
                             // back to true only after a refill succeeds, so a lost connection
                             // always forces a refill before pushes are drawn directly again.
-                            if (!msgEventConnec) {
+                            if (!msgEventConnect) {
                                 if (hashSet.size() > 0) {
                                     hashSet.add(taskController);
                                     return;
@@ -607,7 +607,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
 
                                         @Override
                                         public void onResponse(Call<TaskController> call, Response<TaskController> response) {
-                                            initi = true;
+                                            loaded = true;
                                             TaskController taskController = response.body();
                                             if (isonStop) {
                                                 TemException.printException();
@@ -624,7 +624,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
                                                 return;
                                             }
                                             setDataTaskController(taskController);
-                                            msgEventConnec = true;
+                                            msgEventConnect = true;
                                             HashSet<TaskController> queued = hashSet;
                                             hashSet = new LinkedHashSet<>();
                                             for (TaskController pending : queued) {
