@@ -158,7 +158,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
         spGPS = SPUtils.getInstance("taskinfo");
         viewPager.addOnPageChangeListener(this);
         viewPager.setOffscreenPageLimit(3);
-        mTextMessage = (TextView) findViewById(R.id.message);
+        mTextMessage = findViewById(R.id.message);
         ((BottomNavigationView) findViewById(R.id.navigation))
                 .setOnNavigationItemSelectedListener(mOnNavigationItemSelectedListener);
 

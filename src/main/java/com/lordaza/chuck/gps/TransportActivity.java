@@ -106,9 +106,8 @@ public class TransportActivity extends AppCompatActivity implements View.OnClick
                     tvTaskingEndAddress.setText(body.getRESULT().getEndAddress());
                     tvTaskingStartTime.setText(body.getRESULT().getStartDate());
                     tvTaskingEndTime.setText(body.getRESULT().getEndDate());
-                    // The material code is looked up in the app-wide map; the value must be a
-                    // CharSequence or this cast throws ClassCastException.
-                    tvTaskingMaterial.setText((CharSequence) App.getMmapMaterials().get(body.getRESULT().getMaterial()));
+                    // The material code is looked up in the app-wide map.
+                    tvTaskingMaterial.setText(App.getMmapMaterials().get(body.getRESULT().getMaterial()));
                     tvTaskingCount.setText("1");
                     tvTaskingCube.setText(body.getRESULT().getVolume());
                     tvTitleChaName.setText(body.getRESULT().getDepartmentName());

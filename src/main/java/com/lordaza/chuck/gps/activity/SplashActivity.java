@@ -42,7 +42,7 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN));
         setContentView(R.layout.activity_splashactivity);
-        ImageView g_ivGif = (ImageView) findViewById(R.id.ivGif);
+        ImageView g_ivGif = findViewById(R.id.ivGif);
         startTime();
     }
 

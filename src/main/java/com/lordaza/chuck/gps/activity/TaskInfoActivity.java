@@ -118,8 +118,8 @@ public class TaskInfoActivity  extends AppCompatActivity implements View.OnClick
                     if(responseBody.getRESULT().getEndDate()==null){
                         // These two rows are looked up directly rather than bound, and are only
                         // touched when the end date is null.
-                        LinearLayout ll_hide = (LinearLayout) findViewById(R.id.ll_hide);
-                        LinearLayout time_hide = (LinearLayout) findViewById(R.id.time_hide);
+                        LinearLayout ll_hide = findViewById(R.id.ll_hide);
+                        LinearLayout time_hide = findViewById(R.id.time_hide);
                         ll_hide.setVisibility(View.GONE);
                         time_hide.setVisibility(View.GONE);
                     }
@@ -157,18 +157,18 @@ public class TaskInfoActivity  extends AppCompatActivity implements View.OnClick
                         long days=diff/(1000*60*60*24);
                         long hours=(diff-days*(1000*60*60*24))/(1000*60*60);
                         long minutes=(diff-days*(1000*60*60*24)-hours*(1000*60*60))/(1000*60);
-                        long miates=(diff-days*(1000*60*60*24)-hours*(1000*60*60)-minutes*(1000*60))/1000;
+                        long seconds=(diff-days*(1000*60*60*24)-hours*(1000*60*60)-minutes*(1000*60))/1000;
                         // Leading zero units are dropped, so anything under an hour shows only
                         // minutes'seconds''. An end before the start gives negative parts, which
                         // fall to the last branch.
                         if(days > 0){
-                            tvTaskingCosttime.setText(days+ ":" +hours+ ":" + minutes +"'" + miates +"''");
+                            tvTaskingCosttime.setText(days+ ":" +hours+ ":" + minutes +"'" + seconds +"''");
                         }else if(hours>0){
-                            tvTaskingCosttime.setText(hours+ ":" + minutes +"'" + miates +"''");
+                            tvTaskingCosttime.setText(hours+ ":" + minutes +"'" + seconds +"''");
                         }else {
-                            tvTaskingCosttime.setText(minutes +"'" + miates +"''");
+                            tvTaskingCosttime.setText(minutes +"'" + seconds +"''");
                         }
-                        Log.d("时间", "onBindViewHolder: "+days+"天"+hours+"小时"+minutes+"分"+miates+"秒");
+                        Log.d("时间", "onBindViewHolder: "+days+"天"+hours+"小时"+minutes+"分"+seconds+"秒");
                     }catch (Exception e){
 
                     }

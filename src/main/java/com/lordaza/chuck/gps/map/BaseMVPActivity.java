@@ -6,21 +6,21 @@ import com.lordaza.chuck.gps.activity.BaseActivity;
 
 public abstract  class BaseMVPActivity<V extends BaseView,P extends BasePresenter<V>> extends BaseActivity implements BaseView {
 
-    public P mActPersenter;
+    public P mActPresenter;
     protected abstract P createPresenter();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mActPersenter = createPresenter();
-        if(mActPersenter!=null)
-        mActPersenter.attach((V) this);
+        mActPresenter = createPresenter();
+        if(mActPresenter!=null)
+        mActPresenter.attach((V) this);
     }
 
 
     @Override
     protected void onDestroy() {
-        if(mActPersenter!=null)
-        mActPersenter.detach();
+        if(mActPresenter!=null)
+        mActPresenter.detach();
         super.onDestroy();
     }
 

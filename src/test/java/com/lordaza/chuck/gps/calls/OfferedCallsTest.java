@@ -183,7 +183,7 @@ public class OfferedCallsTest extends AppTest {
         int mainListeners = ((Set<?>) listeners.get(MsgEvent.getMsgEvent())).size();
         host.open(new Intent(main, Screen.class));
         Screen screen = host.waitFor(Screen.class);
-        Presenter presenter = screen.mActPersenter;
+        Presenter presenter = screen.mActPresenter;
         assertTrue(presenter.isViewAttached());
         screen.onRespondError("服务器繁忙");
         assertEquals("服务器繁忙", Host.toast());
