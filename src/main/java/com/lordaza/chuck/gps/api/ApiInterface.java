@@ -53,7 +53,7 @@ public interface ApiInterface {
     //修改密码
     @GET("/api/user/updatePassword")
     Call<ResponseBase> modPassword(@Query("id")String userid,@Query("key")String key,
-                                   @Query("oldPassword") String secret, @Query("newPassword") String newPwd);
+                                   @Query("oldPassword") String oldPwd, @Query("newPassword") String newPwd);
 
     //找回密码
     @GET("/api/user/forget")

@@ -28,9 +28,9 @@ public class LoginHelper {
     //登录函数
     public void login(String userid, String password) {
         final String pwd = password;
-        Retrofit mIntroFiedRetrofit = RestClient.initRetrofit("http://203.0.113.10");
-        final ApiInterface apiInterface = mIntroFiedRetrofit.create(ApiInterface.class);
-        Call<ResponseLogin> loginCall = apiInterface.login(userid.toString(), password.toString(), "YOUR_APP_KEY");
+        Retrofit retrofit = RestClient.initRetrofit("http://203.0.113.10");
+        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        Call<ResponseLogin> loginCall = apiInterface.login(userid, password, "YOUR_APP_KEY");
         loginCall.enqueue(new Callback<ResponseLogin>() {
 
             @Override
@@ -42,14 +42,14 @@ public class LoginHelper {
 
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
-                ResponseLogin ResponseLogin = response.body();
-                if (ResponseLogin != null) {
-                    if (!ResponseLogin.getCODE().equals("0")) {
-                        ToastUtils.showShort(ResponseLogin.getMESSAGE());
+                ResponseLogin body = response.body();
+                if (body != null) {
+                    if (!body.getCODE().equals("0")) {
+                        ToastUtils.showShort(body.getMESSAGE());
                         loginListener.onLoginFalid();
                         return;
                     } else {
-                        User mUser = ResponseLogin.getRESULT();
+                        User mUser = body.getRESULT();
                         mUser.setPassword(pwd);
                         App.app.setUser(mUser);
                         loginListener.onLoginSucess();

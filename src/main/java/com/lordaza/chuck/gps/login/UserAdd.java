@@ -19,11 +19,11 @@ public class UserAdd {
     private final static String TAG = "UserAdd";
 
 
-    public void getUser(String username, final UserAddlistener userAddlistener) throws Exception {
+    public void getUser(String id, final UserAddlistener userAddlistener) throws Exception {
 
-        Retrofit mIntroFiedRetrofit = RestClient.initRetrofit("http://203.0.113.10");
-        final ApiInterface apiInterface = mIntroFiedRetrofit.create(ApiInterface.class);
-        Call<ResponseLogin> call = apiInterface.getUser(username, "YOUR_APP_KEY");
+        Retrofit retrofit = RestClient.initRetrofit("http://203.0.113.10");
+        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        Call<ResponseLogin> call = apiInterface.getUser(id, "YOUR_APP_KEY");
         call.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
@@ -36,48 +36,48 @@ public class UserAdd {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
 
-                ResponseLogin ResponseLogin = response.body();
-                if (ResponseLogin != null) {
-                    if (!ResponseLogin.getCODE().equals("0")) {
-                        userAddlistener.falid(ResponseLogin);
+                ResponseLogin body = response.body();
+                if (body != null) {
+                    if (!body.getCODE().equals("0")) {
+                        userAddlistener.falid(body);
                         return;
                     } else {
-                        userAddlistener.sucess(ResponseLogin.getRESULT());
+                        userAddlistener.sucess(body.getRESULT());
                     }
                 } else {
-                    userAddlistener.falid(ResponseLogin);
+                    userAddlistener.falid(body);
                 }
                 Log.d(TAG, "onResponse:  getUser  sucess");
             }
         });
     }
 
-    public void getCode(String userid, String password, String password_confirm, final UserAddlistener<ResponseUserAdd> userAddlistenerAddlistener) {
+    public void getCode(String mobile, String code, String template, final UserAddlistener<ResponseUserAdd> userAddlistener) {
 
-        Retrofit mIntroFiedRetrofit = RestClient.initRetrofit("http://203.0.113.10");
-        final ApiInterface apiInterface = mIntroFiedRetrofit.create(ApiInterface.class);
-        Call<ResponseUserAdd> call = apiInterface.code(userid, password_confirm, "YOUR_APP_KEY");
+        Retrofit retrofit = RestClient.initRetrofit("http://203.0.113.10");
+        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        Call<ResponseUserAdd> call = apiInterface.code(mobile, template, "YOUR_APP_KEY");
         call.enqueue(new Callback<ResponseUserAdd>() {
             @Override
             public void onFailure(Call<ResponseUserAdd> call, Throwable t) {
                 Log.d(TAG, "onResponse:  login  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistenerAddlistener.falid(null);
+                userAddlistener.falid(null);
             }
 
             @Override
             public void onResponse(Call<ResponseUserAdd> call, Response<ResponseUserAdd> response) {
 
-                ResponseUserAdd ResponseUserAdd = response.body();
-                if (ResponseUserAdd != null) {
-                    if (!ResponseUserAdd.getCODE().equals("0")) {
-                        userAddlistenerAddlistener.falid(ResponseUserAdd);
+                ResponseUserAdd body = response.body();
+                if (body != null) {
+                    if (!body.getCODE().equals("0")) {
+                        userAddlistener.falid(body);
                         return;
                     } else {
-                        userAddlistenerAddlistener.sucess(ResponseUserAdd);
+                        userAddlistener.sucess(body);
                     }
                 } else {
-                    userAddlistenerAddlistener.falid(ResponseUserAdd);
+                    userAddlistener.falid(body);
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }
@@ -85,64 +85,64 @@ public class UserAdd {
 
     }
 
-    public void forget(String username, String password, String repassword, final UserAddlistener<ResponseUserAdd> userAddlistenerAddlistener) {
+    public void forget(String password, String mobile, String code, final UserAddlistener<ResponseUserAdd> userAddlistener) {
 
-        Retrofit mIntroFiedRetrofit = RestClient.initRetrofit("http://203.0.113.10");
-        final ApiInterface apiInterface = mIntroFiedRetrofit.create(ApiInterface.class);
-        Call<ResponseUserAdd> call = apiInterface.forget(username, password, repassword, "YOUR_APP_KEY");
+        Retrofit retrofit = RestClient.initRetrofit("http://203.0.113.10");
+        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        Call<ResponseUserAdd> call = apiInterface.forget(password, mobile, code, "YOUR_APP_KEY");
         call.enqueue(new Callback<ResponseUserAdd>() {
             @Override
             public void onFailure(Call<ResponseUserAdd> call, Throwable t) {
                 Log.d(TAG, "onResponse:  regist  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistenerAddlistener.falid(null);
+                userAddlistener.falid(null);
             }
 
             @Override
             public void onResponse(Call<ResponseUserAdd> call, Response<ResponseUserAdd> response) {
 
-                ResponseUserAdd ResponseUserAdd = response.body();
-                if (ResponseUserAdd != null) {
-                    if (!ResponseUserAdd.getCODE().equals("0")) {
-                        userAddlistenerAddlistener.falid(ResponseUserAdd);
+                ResponseUserAdd body = response.body();
+                if (body != null) {
+                    if (!body.getCODE().equals("0")) {
+                        userAddlistener.falid(body);
                         return;
                     } else {
-                        userAddlistenerAddlistener.sucess(ResponseUserAdd);
+                        userAddlistener.sucess(body);
                     }
                 } else {
-                    userAddlistenerAddlistener.falid(ResponseUserAdd);
+                    userAddlistener.falid(body);
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }
         });
     }
 
-    public void add(String userid, String password, String password_confirm, String telphone, final UserAddlistener<ResponseUserAdd> userAddlistenerAddlistener) {
+    public void add(String loginName, String password, String mobile, String code, final UserAddlistener<ResponseUserAdd> userAddlistener) {
 
-        Retrofit mIntroFiedRetrofit = RestClient.initRetrofit("http://203.0.113.10");
-        final ApiInterface apiInterface = mIntroFiedRetrofit.create(ApiInterface.class);
-        Call<ResponseUserAdd> call = apiInterface.add(userid, password, password_confirm, telphone, "YOUR_APP_KEY");
+        Retrofit retrofit = RestClient.initRetrofit("http://203.0.113.10");
+        final ApiInterface apiInterface = retrofit.create(ApiInterface.class);
+        Call<ResponseUserAdd> call = apiInterface.add(loginName, password, mobile, code, "YOUR_APP_KEY");
         call.enqueue(new Callback<ResponseUserAdd>() {
             @Override
             public void onFailure(Call<ResponseUserAdd> call, Throwable t) {
                 Log.d(TAG, "onResponse:  regist  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistenerAddlistener.falid(null);
+                userAddlistener.falid(null);
             }
 
             @Override
             public void onResponse(Call<ResponseUserAdd> call, Response<ResponseUserAdd> response) {
 
-                ResponseUserAdd ResponseUserAdd = response.body();
-                if (ResponseUserAdd != null) {
-                    if (!ResponseUserAdd.getCODE().equals("0")) {
-                        userAddlistenerAddlistener.falid(ResponseUserAdd);
+                ResponseUserAdd body = response.body();
+                if (body != null) {
+                    if (!body.getCODE().equals("0")) {
+                        userAddlistener.falid(body);
                         return;
                     } else {
-                        userAddlistenerAddlistener.sucess(ResponseUserAdd);
+                        userAddlistener.sucess(body);
                     }
                 } else {
-                    userAddlistenerAddlistener.falid(ResponseUserAdd);
+                    userAddlistener.falid(body);
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }

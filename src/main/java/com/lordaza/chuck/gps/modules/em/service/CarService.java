@@ -15,6 +15,6 @@ public interface CarService {
      */
     @Headers("Cache-Control:public ,max-age=2592000")
     @GET("/api/dict/list")
-    Call<CarController> getTaskStatusandMaterial(@Query("dictType") String code, @Query("key") String key,@Query("userId") String TaskId);
+    Call<CarController> getTaskStatusandMaterial(@Query("dictType") String code, @Query("key") String key,@Query("userId") String userId);
 
 }

@@ -17,11 +17,8 @@ public interface TaskService {
    @POST("/api/em/taskHave/gps")
     Call<GPSController> gps(@Body UserMinaKey userMinaKey);
 
-    /**
-     * The Java parameter carkey maps to the "id" query parameter and receives the task id.
-     */
     @GET("/api/em/taskHave/getTaskGPS")
-    Call<TaskController> getTaskGPS(@Query("key") String key, @Query("id") String carkey, @Query("date") String date, @Query("endDate") String endDate);
+    Call<TaskController> getTaskGPS(@Query("key") String key, @Query("id") String taskId, @Query("date") String date, @Query("endDate") String endDate);
 
     /**
      * The query name is lowercase "userid", not "userId" as in CarService.
