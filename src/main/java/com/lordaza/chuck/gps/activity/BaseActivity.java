@@ -97,12 +97,12 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         // then; this null check guards that.
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
+            for (OnEventActivity helper : onEventActivity) {
                 TemException.runPrint(() -> {
                     // Unlike the other callbacks, onStop reaches a helper only while that helper's
                     // onStop flag is set.
-                    if (temB.onStop) {
-                        temB.onStop();
+                    if (helper.onStop) {
+                        helper.onStop();
                     }
                 });
             }
@@ -144,8 +144,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onResume();
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
-                TemException.runPrint(() -> temB.onResume());
+            for (OnEventActivity helper : onEventActivity) {
+                TemException.runPrint(() -> helper.onResume());
             }
         }
         System.out.println("onResume");
@@ -170,8 +170,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         App.deleteActivity(this);
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
-                TemException.runPrint(() -> temB.onDestroy());
+            for (OnEventActivity helper : onEventActivity) {
+                TemException.runPrint(() -> helper.onDestroy());
             }
             onEventActivityHashSet.clear();
         }
@@ -199,8 +199,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onPause();
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
-                TemException.runPrint(() -> temB.onPause());
+            for (OnEventActivity helper : onEventActivity) {
+                TemException.runPrint(() -> helper.onPause());
             }
         }
         System.out.println("onPause");
@@ -211,8 +211,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onStart();
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
-                TemException.runPrint(() -> temB.onStart());
+            for (OnEventActivity helper : onEventActivity) {
+                TemException.runPrint(() -> helper.onStart());
             }
         }
         System.out.println("onStart");
@@ -223,8 +223,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         super.onRestart();
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
-                TemException.runPrint(() -> temB.onRestart());
+            for (OnEventActivity helper : onEventActivity) {
+                TemException.runPrint(() -> helper.onRestart());
             }
         }
         System.out.println("onRestart");
@@ -243,8 +243,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     public void update(Observable o, Object arg) {
         final HashSet<OnEventActivity> onEventActivity = getOnEventActivity();
         if (onEventActivity != null && onEventActivity.size() > 0) {
-            for (OnEventActivity temB : onEventActivity) {
-                TemException.runPrint(() -> temB.update(o, arg));
+            for (OnEventActivity helper : onEventActivity) {
+                TemException.runPrint(() -> helper.update(o, arg));
             }
         }
     }

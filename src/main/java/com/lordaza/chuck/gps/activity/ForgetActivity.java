@@ -22,7 +22,6 @@ import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import butterknife.Bind;
@@ -84,7 +83,6 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
 
     private void setUI() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float density = dm.density;        //屏幕密度（0.75 / 1.0 / 1.5）
         int screenWidth = dm.widthPixels;          //屏幕宽度（像素）
         int screenHeight = dm.heightPixels;        //屏幕高度（像素）
         View allFlex = findViewById(R.id.allflex);
@@ -100,8 +98,6 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void setLayoutParams(View view, int screenWidth, float scale) {
-        // The view must be an ImageView, otherwise this cast throws.
-        ImageView logo = (ImageView) view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = (int) (screenWidth * scale);
         layoutParams.height = layoutParams.width;

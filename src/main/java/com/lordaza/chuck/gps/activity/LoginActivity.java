@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -85,7 +84,6 @@ private final int REQUESTCODE=1;
     private void setUI() {
         //宽高适配
         DisplayMetrics metrics = getResources().getDisplayMetrics();
-        float density = metrics.density;
         int widthPixels = metrics.widthPixels;
         int heightPixels = metrics.heightPixels;
 
@@ -120,7 +118,6 @@ private final int REQUESTCODE=1;
 
     private void setLayoutParams(View view, int widthPixels, float v) {
         //边界适配
-        ImageView imageView = (ImageView) view;
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
         layoutParams.width = (int) (widthPixels * v);
         layoutParams.height = layoutParams.width;

@@ -24,7 +24,6 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -139,26 +138,23 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
      */
     private void setUI() {
         DisplayMetrics dm = getResources().getDisplayMetrics();
-        float density = dm.density;
-        int screenWidthDip = dm.widthPixels;
-        int screenHeightDip = dm.heightPixels;
+        int screenWidthPx = dm.widthPixels;
+        int screenHeightPx = dm.heightPixels;
         View allflex = findViewById(R.id.allflex);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) allflex.getLayoutParams();
-        layoutParams.width = (int) (screenWidthDip * 0.5f);
-        layoutParams.height = (int) (screenHeightDip * 0.68f);
+        layoutParams.width = (int) (screenWidthPx * 0.5f);
+        layoutParams.height = (int) (screenHeightPx * 0.68f);
         allflex.setLayoutParams(layoutParams);
 
-        setLayoutParams(findViewById(R.id.logo), screenWidthDip, 0.19f);
+        setLayoutParams(findViewById(R.id.logo), screenWidthPx, 0.19f);
     }
 
     /**
      * Makes the view square, its side a fraction of the screen width, e.g. 1080 × 0.19 = 205 px.
-     * The view must be an ImageView or the cast throws.
      */
-    private void setLayoutParams(View view, int screenWidthDip, float v) {
-        ImageView imageView = (ImageView) view;
+    private void setLayoutParams(View view, int screenWidthPx, float v) {
         ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-        layoutParams.width = (int) (screenWidthDip * v);
+        layoutParams.width = (int) (screenWidthPx * v);
         layoutParams.height = layoutParams.width;
         view.setLayoutParams(layoutParams);
     }
