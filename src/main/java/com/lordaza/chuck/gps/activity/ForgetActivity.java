@@ -129,16 +129,16 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
      * drawable. Each field has its own listener, so each keeps its own state.
      */
     class TemOnTouchListener implements View.OnTouchListener {
-        boolean ispassword = false;
-        EditText editTex;
+        boolean plainText = false;
+        EditText editText;
 
-        TemOnTouchListener(EditText editTex) {
-            this.editTex = editTex;
+        TemOnTouchListener(EditText editText) {
+            this.editText = editText;
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            Drawable drawable = editTex.getCompoundDrawables()[2];
+            Drawable drawable = editText.getCompoundDrawables()[2];
             if (drawable == null) {
                 return false;
             }
@@ -148,24 +148,24 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
             }
             // The hit area starts past width − paddingRight − icon width. Example: 500 − 20 − 40
             // means x > 440.
-            if (event.getX() > editTex.getWidth()
-                    - editTex.getPaddingRight()
+            if (event.getX() > editText.getWidth()
+                    - editText.getPaddingRight()
                     - drawable.getIntrinsicWidth()) {
-                ispassword = !ispassword;
-                if (ispassword) {
+                plainText = !plainText;
+                if (plainText) {
                     HideReturnsTransformationMethod instance = HideReturnsTransformationMethod.getInstance();
-                    editTex.setTransformationMethod(instance);
+                    editText.setTransformationMethod(instance);
                     Drawable mingwen = getResources().getDrawable(R.drawable.mingwen);
                     // The new icon takes the old icon's minimum size, and the left, top and bottom
                     // drawables are cleared.
                     mingwen.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    editTex.setCompoundDrawables(null, null, mingwen, null);
+                    editText.setCompoundDrawables(null, null, mingwen, null);
                 } else {
                     PasswordTransformationMethod pass = PasswordTransformationMethod.getInstance();
-                    editTex.setTransformationMethod(pass);
-                    Drawable mingwen = getResources().getDrawable(R.drawable.miwen);
-                    mingwen.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                    editTex.setCompoundDrawables(null, null, mingwen, null);
+                    editText.setTransformationMethod(pass);
+                    Drawable miwen = getResources().getDrawable(R.drawable.miwen);
+                    miwen.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+                    editText.setCompoundDrawables(null, null, miwen, null);
                 }
             }
             // Always returns false, so the EditText still handles the touch itself (focus,
@@ -181,12 +181,12 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
     public static View getRootFrame(Activity temActivity) throws Exception {
         View view = temActivity.findViewById(android.R.id.content);
         if (view != null && view instanceof FrameLayout) {
-            return (FrameLayout) view;
+            return view;
         }
         ViewGroup vg = (ViewGroup) temActivity.getWindow().getDecorView();
         View lastChild = vg.getChildAt(vg.getChildCount() - 1);
         if (lastChild != null && lastChild instanceof FrameLayout) {
-            return (FrameLayout) lastChild;
+            return lastChild;
         }
         FrameLayout frameLayout = new FrameLayout(temActivity);
         temActivity.getActionBar().getHeight();
@@ -194,7 +194,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT
         ));
-        return (FrameLayout) frameLayout;
+        return frameLayout;
     }
 
     /**

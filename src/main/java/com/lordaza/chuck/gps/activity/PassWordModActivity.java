@@ -157,39 +157,39 @@ public class PassWordModActivity extends AppCompatActivity implements View.OnCli
     //眼睛操作
     class TemOnTouchListener implements View.OnTouchListener{
 
-        EditText editTex;
-        boolean ispassword =false;
-        TemOnTouchListener(EditText editTex){
-            this.editTex = editTex;
+        EditText editText;
+        boolean plainText =false;
+        TemOnTouchListener(EditText editText){
+            this.editText = editText;
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
-            Drawable drawableRight = editTex.getCompoundDrawables()[2];
+            Drawable drawableRight = editText.getCompoundDrawables()[2];
             //如果右边没有图片，不再处理
             if (drawableRight == null)
                 return false;
             //如果不是抬起事件，不再处理
             if (event.getAction() != MotionEvent.ACTION_UP)
                 return false;
-            if (event.getX() > editTex.getWidth()
-                    - editTex.getPaddingRight()
+            if (event.getX() > editText.getWidth()
+                    - editText.getPaddingRight()
                     - drawableRight.getIntrinsicWidth()){
-                ispassword = !ispassword;
-                if (ispassword){
+                plainText = !plainText;
+                if (plainText){
                     //设置为明文
                     TransformationMethod transformationMethod = HideReturnsTransformationMethod.getInstance();
-                    editTex.setTransformationMethod(transformationMethod);
+                    editText.setTransformationMethod(transformationMethod);
                     Drawable drawableR = getResources().getDrawable(R.drawable.mingwen);
                     drawableR.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                    editTex.setCompoundDrawables(null,null, drawableR, null);
+                    editText.setCompoundDrawables(null,null, drawableR, null);
                 }else {
                     //设置为密文
                     TransformationMethod transformationMethod = PasswordTransformationMethod.getInstance();
-                    editTex.setTransformationMethod(transformationMethod);
+                    editText.setTransformationMethod(transformationMethod);
                     Drawable drawableR = getResources().getDrawable(R.drawable.miwen);
                     drawableR.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                    editTex.setCompoundDrawables(null,null, drawableR, null);
+                    editText.setCompoundDrawables(null,null, drawableR, null);
                 }
             }
             return false;

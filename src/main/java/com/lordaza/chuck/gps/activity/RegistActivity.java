@@ -188,18 +188,18 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         View rootFrame = null;
         View view = activity.findViewById(android.R.id.content);
         if (view != null && (view instanceof FrameLayout)) {
-            rootFrame = (FrameLayout) view;
+            rootFrame = view;
         } else {
 
             ViewGroup decorView = (ViewGroup) (activity.getWindow().getDecorView());
             View lastChild = decorView.getChildAt(decorView.getChildCount() - 1);
             if (lastChild != null && (lastChild instanceof FrameLayout))
-                rootFrame = (FrameLayout) lastChild;
+                rootFrame = lastChild;
         }
 
         if (rootFrame == null) {
             rootFrame = new FrameLayout(activity);
-            int height = activity.getActionBar().getHeight();
+            activity.getActionBar().getHeight();
             ViewGroup decorView = (ViewGroup) (activity.getWindow().getDecorView());
             decorView.addView(rootFrame, new ViewGroup.LayoutParams(-1, -1));
         }
@@ -483,18 +483,18 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     class TemOnTouchListener implements View.OnTouchListener {
-        EditText editTex;
-        boolean ispassword = false;
+        EditText editText;
+        boolean plainText = false;
 
-        TemOnTouchListener(EditText editTex) {
-            this.editTex = editTex;
+        TemOnTouchListener(EditText editText) {
+            this.editText = editText;
         }
 
         @Override
         public boolean onTouch(View v, MotionEvent event) {
             // Index 2 is the right-hand compound drawable; a field without one keeps its normal
             // touch handling.
-            Drawable drawableRight = editTex.getCompoundDrawables()[2];
+            Drawable drawableRight = editText.getCompoundDrawables()[2];
             if (drawableRight == null) {
                 return false;
             }
@@ -503,24 +503,24 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
             }
             // Only a release inside the icon's area counts, meaning x beyond the width minus the
             // right padding minus the icon width.
-            if (event.getX() > editTex.getWidth() - editTex.getPaddingRight() - drawableRight.getIntrinsicWidth()) {
-                // ispassword starts false, so the first tap shows plain text and the next masks it
+            if (event.getX() > editText.getWidth() - editText.getPaddingRight() - drawableRight.getIntrinsicWidth()) {
+                // plainText starts false, so the first tap shows plain text and the next masks it
                 // again. Each field keeps its own state.
-                ispassword = !ispassword;
-                if (ispassword) {
+                plainText = !plainText;
+                if (plainText) {
                     TransformationMethod method = HideReturnsTransformationMethod.getInstance();
-                    editTex.setTransformationMethod(method);
+                    editText.setTransformationMethod(method);
                     Drawable drawable = getResources().getDrawable(R.drawable.mingwen);
                     // The new icon takes the old icon's minimum size so the field's layout does
                     // not shift.
                     drawable.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                    editTex.setCompoundDrawables(null, null, drawable, null);
+                    editText.setCompoundDrawables(null, null, drawable, null);
                 } else {
                     TransformationMethod method = PasswordTransformationMethod.getInstance();
-                    editTex.setTransformationMethod(method);
+                    editText.setTransformationMethod(method);
                     Drawable drawable = getResources().getDrawable(R.drawable.miwen);
                     drawable.setBounds(0, 0, drawableRight.getMinimumWidth(), drawableRight.getMinimumHeight());
-                    editTex.setCompoundDrawables(null, null, drawable, null);
+                    editText.setCompoundDrawables(null, null, drawable, null);
                 }
             }
             // Returning false lets the EditText still handle the touch for focus and cursor
