@@ -13,7 +13,6 @@ import android.support.v4.app.NotificationCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.TextView;
 
-import com.blankj.utilcode.util.SPUtils;
 import com.lordaza.chuck.gps.R;
 import com.lordaza.chuck.gps.service.LocationService;
 
@@ -64,7 +63,7 @@ public class BaseBuilderActivity extends AppCompatActivity {
      *
      * @param flags FLAG_ONE_SHOT：一次性使用 ，FLAG_NO_CREATE：不创建
      */
-    public PendingIntent getDefalutIntent(int flags) {
+    public PendingIntent getDefaultIntent(int flags) {
         // Uses request code 1 and an empty Intent. PendingIntents that match in intent and request
         // code are shared, so the flags act on that shared instance.
         PendingIntent pendingIntent = PendingIntent.getActivity(BaseBuilderActivity.this, 1, new Intent(), flags);
@@ -72,7 +71,6 @@ public class BaseBuilderActivity extends AppCompatActivity {
     }
 
     public void showCzNotify() {
-        SPUtils sp_task_ing = SPUtils.getInstance("sp_task_ing");
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         // Reopens whatever intent started this activity.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, getIntent(), 0);

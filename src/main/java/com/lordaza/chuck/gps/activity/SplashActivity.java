@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.Window;
 import android.view.WindowManager;
-import android.widget.ImageView;
 
 import com.lordaza.chuck.gps.MainActivity;
 import com.lordaza.chuck.gps.R;
@@ -42,7 +41,6 @@ public class SplashActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN));
         setContentView(R.layout.activity_splashactivity);
-        ImageView g_ivGif = findViewById(R.id.ivGif);
         startTime();
     }
 
