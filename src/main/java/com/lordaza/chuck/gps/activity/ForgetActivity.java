@@ -220,13 +220,13 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
         UserAdd userAdd = new UserAdd();
         userAdd.getCode(mobile.getEditableText().toString(), code.getEditableText().toString(), "SMS_170060413", new UserAddlistener<ResponseUserAdd>() {
             @Override
-            public void sucess(ResponseUserAdd responseUserAdd) {
+            public void success(ResponseUserAdd responseUserAdd) {
                 ToastUtils.showShort(responseUserAdd.getRESULT().getLoginName());
                 isGetCode = true;
             }
 
             @Override
-            public void falid(ResponseUserAdd responseUserAdd) {
+            public void failed(ResponseUserAdd responseUserAdd) {
                 Log.i(TAG, "验证码发送失败");
                 if (responseUserAdd != null) ToastUtils.showShort(responseUserAdd.getMESSAGE());
                 stopTime();
@@ -298,11 +298,11 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                 code.getEditableText().toString(),
                 new UserAddlistener<ResponseUserAdd>() {
                     @Override
-                    public void sucess(ResponseUserAdd responseUserAdd) {
+                    public void success(ResponseUserAdd responseUserAdd) {
                         final ResponseUserAdd.UserAdd result = responseUserAdd.getRESULT();
                         ToastUtils.showShort("修改成功");
                         // The delay gives the toast time to show. The new Handler takes the
-                        // current thread's Looper, so sucess must run on a thread that has one.
+                        // current thread's Looper, so success must run on a thread that has one.
                         // The caller receives result code 2 with loginName and password.
                         new Handler(new Handler.Callback() {
                             @Override
@@ -318,7 +318,7 @@ public class ForgetActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void falid(ResponseUserAdd responseUserAdd) {
+                    public void failed(ResponseUserAdd responseUserAdd) {
                         Log.i(TAG, "修改失败");
                         if (responseUserAdd != null) ToastUtils.showShort(responseUserAdd.getMESSAGE());
                     }

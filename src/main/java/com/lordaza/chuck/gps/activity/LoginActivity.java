@@ -145,7 +145,7 @@ private final int REQUESTCODE=1;
                     _dialog.showWithStatus("登录中……");
                     loginHelper.setOnLoginListener(new Loginlistener() {
                         @Override
-                        public void onLoginSucess() {
+                        public void onLoginSuccess() {
                             finish();
                             Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                             startActivity(intent);
@@ -153,7 +153,7 @@ private final int REQUESTCODE=1;
                         }
 
                         @Override
-                        public void onLoginFalid() {
+                        public void onLoginFailed() {
                             _dialog.dismiss();
                         }
                     });

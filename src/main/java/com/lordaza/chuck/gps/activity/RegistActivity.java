@@ -231,13 +231,13 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
         UserAdd userAdd = new UserAdd();
         userAdd.getCode(mobile.getEditableText().toString(), code.getEditableText().toString(), "SMS_170060414", new UserAddlistener<ResponseUserAdd>() {
             @Override
-            public void sucess(ResponseUserAdd u) {
+            public void success(ResponseUserAdd u) {
                 ToastUtils.showShort(u.getRESULT().getLoginName());
                 startTime();
             }
 
             @Override
-            public void falid(ResponseUserAdd u) {
+            public void failed(ResponseUserAdd u) {
                 Log.i(TAG, "验证码发送失败");
                 if (u != null) ToastUtils.showShort(u.getMESSAGE());
                 stopTime();
@@ -337,7 +337,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
 
                 , new UserAddlistener<ResponseUserAdd>() {
                     @Override
-                    public void sucess(ResponseUserAdd u) {
+                    public void success(ResponseUserAdd u) {
                         ResponseUserAdd.UserAdd result = u.getRESULT();
                         ToastUtils.showShort("注册成功");
 
@@ -358,7 +358,7 @@ public class RegistActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void falid(ResponseUserAdd u) {
+                    public void failed(ResponseUserAdd u) {
                         Log.i(TAG, "注册失败");
                         if (u != null) ToastUtils.showShort(u.getMESSAGE());
                     }

@@ -74,7 +74,7 @@ public class SplashActivity extends AppCompatActivity {
             try {
                 userAdd.getUser(cachedUser.getId(), new UserAddlistener<Object>() {
                     @Override
-                    public void sucess(Object u) {
+                    public void success(Object u) {
                         User user = (User) u;
                         // Keeps the cached password on the freshly fetched user before storing it
                         // as the current user.
@@ -84,7 +84,7 @@ public class SplashActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void falid(Object u) {
+                    public void failed(Object u) {
                         goLoginActivity();
                     }
                 });

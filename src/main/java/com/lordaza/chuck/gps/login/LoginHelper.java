@@ -37,7 +37,7 @@ public class LoginHelper {
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
                 Log.d(TAG, "onResponse:  login  fail");
                 ToastUtils.showShort(R.string.network_error);
-                loginListener.onLoginFalid();
+                loginListener.onLoginFailed();
             }
 
             @Override
@@ -46,17 +46,17 @@ public class LoginHelper {
                 if (body != null) {
                     if (!body.getCODE().equals("0")) {
                         ToastUtils.showShort(body.getMESSAGE());
-                        loginListener.onLoginFalid();
+                        loginListener.onLoginFailed();
                         return;
                     } else {
                         User mUser = body.getRESULT();
                         mUser.setPassword(pwd);
                         App.app.setUser(mUser);
-                        loginListener.onLoginSucess();
+                        loginListener.onLoginSuccess();
                     }
                 } else {
                     ToastUtils.showShort(R.string.network_error);
-                    loginListener.onLoginFalid();
+                    loginListener.onLoginFailed();
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }

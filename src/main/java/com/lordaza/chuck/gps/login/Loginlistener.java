@@ -5,8 +5,8 @@ package com.lordaza.chuck.gps.login;
  */
 
 public interface Loginlistener {
-    public void onLoginSucess();
+    public void onLoginSuccess();
 
-    public void onLoginFalid();
+    public void onLoginFailed();
 
 }

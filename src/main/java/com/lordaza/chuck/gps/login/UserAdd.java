@@ -29,7 +29,7 @@ public class UserAdd {
             public void onFailure(Call<ResponseLogin> call, Throwable t) {
                 Log.d(TAG, "onResponse:  getUser  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistener.falid(null);
+                userAddlistener.failed(null);
 
             }
 
@@ -39,13 +39,13 @@ public class UserAdd {
                 ResponseLogin body = response.body();
                 if (body != null) {
                     if (!body.getCODE().equals("0")) {
-                        userAddlistener.falid(body);
+                        userAddlistener.failed(body);
                         return;
                     } else {
-                        userAddlistener.sucess(body.getRESULT());
+                        userAddlistener.success(body.getRESULT());
                     }
                 } else {
-                    userAddlistener.falid(body);
+                    userAddlistener.failed(body);
                 }
                 Log.d(TAG, "onResponse:  getUser  sucess");
             }
@@ -62,7 +62,7 @@ public class UserAdd {
             public void onFailure(Call<ResponseUserAdd> call, Throwable t) {
                 Log.d(TAG, "onResponse:  login  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistener.falid(null);
+                userAddlistener.failed(null);
             }
 
             @Override
@@ -71,13 +71,13 @@ public class UserAdd {
                 ResponseUserAdd body = response.body();
                 if (body != null) {
                     if (!body.getCODE().equals("0")) {
-                        userAddlistener.falid(body);
+                        userAddlistener.failed(body);
                         return;
                     } else {
-                        userAddlistener.sucess(body);
+                        userAddlistener.success(body);
                     }
                 } else {
-                    userAddlistener.falid(body);
+                    userAddlistener.failed(body);
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }
@@ -95,7 +95,7 @@ public class UserAdd {
             public void onFailure(Call<ResponseUserAdd> call, Throwable t) {
                 Log.d(TAG, "onResponse:  regist  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistener.falid(null);
+                userAddlistener.failed(null);
             }
 
             @Override
@@ -104,13 +104,13 @@ public class UserAdd {
                 ResponseUserAdd body = response.body();
                 if (body != null) {
                     if (!body.getCODE().equals("0")) {
-                        userAddlistener.falid(body);
+                        userAddlistener.failed(body);
                         return;
                     } else {
-                        userAddlistener.sucess(body);
+                        userAddlistener.success(body);
                     }
                 } else {
-                    userAddlistener.falid(body);
+                    userAddlistener.failed(body);
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }
@@ -127,7 +127,7 @@ public class UserAdd {
             public void onFailure(Call<ResponseUserAdd> call, Throwable t) {
                 Log.d(TAG, "onResponse:  regist  fail");
                 ToastUtils.showShort(R.string.network_error);
-                userAddlistener.falid(null);
+                userAddlistener.failed(null);
             }
 
             @Override
@@ -136,13 +136,13 @@ public class UserAdd {
                 ResponseUserAdd body = response.body();
                 if (body != null) {
                     if (!body.getCODE().equals("0")) {
-                        userAddlistener.falid(body);
+                        userAddlistener.failed(body);
                         return;
                     } else {
-                        userAddlistener.sucess(body);
+                        userAddlistener.success(body);
                     }
                 } else {
-                    userAddlistener.falid(body);
+                    userAddlistener.failed(body);
                 }
                 Log.d(TAG, "onResponse:  login  sucess");
             }

@@ -5,8 +5,8 @@ package com.lordaza.chuck.gps.login;
  */
 
 public interface UserAddlistener<T> {
-    public void sucess(T t);
+    public void success(T t);
 
-    public void falid(T t);
+    public void failed(T t);
 
 }

@@ -51,12 +51,12 @@ public class AccountBranchesTest extends AppTest {
         LoginHelper helper = new LoginHelper();
         helper.setOnLoginListener(new Loginlistener() {
             @Override
-            public void onLoginSucess() {
+            public void onLoginSuccess() {
                 result.add("ok");
             }
 
             @Override
-            public void onLoginFalid() {
+            public void onLoginFailed() {
                 result.add("failed: " + Host.toast());
             }
         });
@@ -69,12 +69,12 @@ public class AccountBranchesTest extends AppTest {
         List<Object> result = new ArrayList<>();
         new UserAdd().getUser(id, new UserAddlistener<Object>() {
             @Override
-            public void sucess(Object user) {
+            public void success(Object user) {
                 result.add(user);
             }
 
             @Override
-            public void falid(Object response) {
+            public void failed(Object response) {
                 result.add("failed " + response);
             }
         });
