@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
         viewGroup.invalidate();
         sidebar.setVisibility(View.GONE);
 
-        setIniti();
+        setInit();
 
         if (Build.VERSION.SDK_INT >= 23) {
             showContacts();
@@ -221,7 +221,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
 
     }
 
-    private void setIniti() {
+    private void setInit() {
         User user = App.app.getCurrentUser();
         String name = user.getName();
         phone.setText(user.getMobile());
@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements OnPermissionResultList
             }
 
             @Override
-            public void initi(int child, boolean isOK) {
+            public void init(int child, boolean isOK) {
 
             }
         });

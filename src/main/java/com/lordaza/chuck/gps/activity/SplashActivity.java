@@ -50,7 +50,7 @@ public class SplashActivity extends AppCompatActivity {
      * 2、按用户id获取用户信息
      * 3、成功进入主界面，否则进入登录界面
      */
-    private void setIniti() {
+    private void setInit() {
         SharedPreferences preferences=getSharedPreferences("share", MODE_PRIVATE);
         // Defaults to true when the key is absent, so only the first launch writes false; commit
         // writes synchronously.
@@ -131,7 +131,7 @@ public class SplashActivity extends AppCompatActivity {
             codeTime++;
             if (codeTime > 1) {
                 timer.cancel();
-                setIniti();
+                setInit();
             }
         }
 

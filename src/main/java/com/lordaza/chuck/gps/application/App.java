@@ -156,7 +156,7 @@ import java.util.Map;
             }
 
             @Override
-            public void initi(int type,boolean isSplitLogin) {
+            public void init(int type,boolean isSplitLogin) {
 
             }
         });

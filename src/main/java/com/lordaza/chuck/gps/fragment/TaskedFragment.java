@@ -55,7 +55,7 @@ public class TaskedFragment extends Fragment {
         }
 
         @Override
-        public void initi(int between,boolean isclose) {
+        public void init(int between,boolean isclose) {
 
         }
     };

@@ -207,7 +207,7 @@ public class Location extends OnEventActivity {
             }
 
             @Override
-            public void initi(int memory, boolean hint) {
+            public void init(int memory, boolean hint) {
 
             }
         });

@@ -6,7 +6,7 @@ import java.util.List;
 
 /**
  * 清理缓存：clear(int) 通知所有全局监听（第二个参数为 true），
- * clear(type) 只通知该类型下的监听（第二个参数为 false）。每个监听先 clear 再 initi。
+ * clear(type) 只通知该类型下的监听（第二个参数为 false）。每个监听先 clear 再 init。
  */
 public class ClearCache {
     private static ClearCache this_;
@@ -48,7 +48,7 @@ public class ClearCache {
             TemException.runPrint(() -> listener.clear(size, all));
         }
         for (ClearCacheListener listener : list) {
-            TemException.runPrint(() -> listener.initi(size, all));
+            TemException.runPrint(() -> listener.init(size, all));
         }
     }
 
@@ -63,6 +63,6 @@ public class ClearCache {
     public interface ClearCacheListener {
         void clear(int size, boolean all);
 
-        void initi(int size, boolean all);
+        void init(int size, boolean all);
     }
 }

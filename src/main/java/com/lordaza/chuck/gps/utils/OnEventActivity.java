@@ -90,7 +90,7 @@ public class OnEventActivity implements Observer,Serializable {
 	public void destroy() {
 	};
 	
-	public void initi() {
+	public void init() {
 	};
 	/**
 	 * @return the activity
@@ -128,7 +128,7 @@ public class OnEventActivity implements Observer,Serializable {
 	public void onPause(){
 	}
 
-	public void onCreat() {
+	public void onCreate() {
 		
 	}
 	

@@ -221,7 +221,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
             }
 
             @Override
-            public void initi(int postion, boolean isClearAll) {
+            public void init(int postion, boolean isClearAll) {
             }
         };
         // The listener is registered both globally and under clearCacheType; removeCache triggers
@@ -251,7 +251,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
     View inflate;
 
     /**
-     * The view is inflated once. Binding must come before initi and setOnClick because both use
+     * The view is inflated once. Binding must come before init and setOnClick because both use
      * bound views.
      */
     public View getView() {
@@ -259,7 +259,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
             inflate = LayoutInflater.from(activity).inflate(R.layout.layout_fragment_have_task, null);
             TemException.runPrint(() -> {
                 ButterKnife.bind(this, inflate);
-                initi();
+                init();
                 setOnClick();
             });
         }
@@ -268,7 +268,7 @@ public class TaskHaveView extends OnEventActivity implements View.OnClickListene
 
 
     @Override
-    public void initi() {
+    public void init() {
 
         //carofTask = App.app.getCarofTask();
         taskController = new TaskController();

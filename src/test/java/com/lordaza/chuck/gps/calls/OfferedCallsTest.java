@@ -72,7 +72,7 @@ public class OfferedCallsTest extends AppTest {
             }
 
             @Override
-            public void initi(int size, boolean all) {
+            public void init(int size, boolean all) {
             }
         });
         CommutingView.getObject().addOnOffClickListener(new CommutingView.OnOffListener() {

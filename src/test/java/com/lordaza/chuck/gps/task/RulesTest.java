@@ -47,12 +47,12 @@ public class RulesTest extends AppTest {
             }
 
             @Override
-            public void initi(int size, boolean all) {
-                calls.add("initi " + size + " " + all);
+            public void init(int size, boolean all) {
+                calls.add("init " + size + " " + all);
             }
         });
         ClearCache.getThis_().clear("view");
-        assertEquals("[clear 0 false, initi 0 false]", calls.toString());
+        assertEquals("[clear 0 false, init 0 false]", calls.toString());
         assertEquals("abc123", App.app.getCurrentUser().getPassword());
 
         ClearCache.getThis_().clear(0);

@@ -27,7 +27,7 @@ public class MsgEvent extends OnEventActivity {
             }
 
             @Override
-            public void initi(int type, boolean force) {
+            public void init(int type, boolean force) {
 
             }
         });
