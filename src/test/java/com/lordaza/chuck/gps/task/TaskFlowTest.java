@@ -71,7 +71,7 @@ public class TaskFlowTest extends TaskTest {
         host.click(R.id.btn_add_task);
         assertEquals(View.VISIBLE, main.findViewById(R.id.ll_done).getVisibility());
         Spinner cars = main.findViewById(R.id.sp_car);
-        host.until(() -> cars.getCount() == 2 && ((Spinner) main.findViewById(R.id.sp_mdd)).getCount() == 2, 5000);
+        awaitLists();
         assertEquals(3, ((Spinner) main.findViewById(R.id.sp_matiel)).getCount());
         assertEquals(2, ((Spinner) main.findViewById(R.id.sp_cfd)).getCount());
         ((Spinner) main.findViewById(R.id.sp_matiel)).setSelection(2);
@@ -124,8 +124,7 @@ public class TaskFlowTest extends TaskTest {
         clockOn();
         host.until(() -> main.findViewById(R.id.btn_add_task).getBackground().getAlpha() == 255, 5000);
         host.click(R.id.btn_add_task);
-        Spinner cars = main.findViewById(R.id.sp_car);
-        host.until(() -> cars.getCount() == 2, 5000);
+        awaitLists();
         String[] ports = server.setting().split(":");
         server.stop();
         host.click(R.id.bt_submit);

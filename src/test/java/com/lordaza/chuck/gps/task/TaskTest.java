@@ -41,14 +41,23 @@ abstract class TaskTest extends AppTest {
     protected String startTask(int car) throws Exception {
         host.until(() -> main.findViewById(R.id.btn_add_task).getBackground().getAlpha() == 255, 5000);
         host.click(R.id.btn_add_task);
-        Spinner cars = main.findViewById(R.id.sp_car);
-        host.until(() -> cars.getCount() == 2, 5000);
-        cars.setSelection(car);
+        awaitLists();
+        ((Spinner) main.findViewById(R.id.sp_car)).setSelection(car);
         host.run(200);
         host.click(R.id.bt_submit);
         host.until(() -> !App.taskIDS.isEmpty(), 5000);
         host.run(500);
         return App.taskIDS.get(0);
+    }
+
+    /** The add view's car and three dictionary lists come in separate replies, in any order. */
+    protected void awaitLists() throws Exception {
+        host.until(() -> count(R.id.sp_car) == 2 && count(R.id.sp_matiel) == 3 && count(R.id.sp_cfd) == 2
+                && count(R.id.sp_mdd) == 2, 5000);
+    }
+
+    private int count(int spinner) {
+        return ((Spinner) main.findViewById(spinner)).getCount();
     }
 
     protected void ok() throws Exception {
